@@ -6,6 +6,7 @@ import android.text.TextUtils
 import android.util.Log
 import java.util.Locale
 import kotlin.properties.Delegates
+import org.cocos2dx.javascript.adkt.AdManager
 import org.cocos2dx.javascript.lang.MultiLanguages
 import org.cocos2dx.javascript.lang.OnLanguageListener
 import org.cocos2dx.javascript.util.DeviceUtil
@@ -44,6 +45,7 @@ class AppKtApplication : Application() {
         super.onCreate()
         // Set first; reading instance before this assignment throws IllegalStateException.
         instance = this
+        AdManager().localInit(this, mutableMapOf(), mutableMapOf(), mutableMapOf(), mutableMapOf())
         MultiLanguages.init(this)
         MultiLanguages.setOnLanguageListener(object : OnLanguageListener {
             override fun onAppLocaleChange(oldLocale: Locale?, newLocale: Locale?) {

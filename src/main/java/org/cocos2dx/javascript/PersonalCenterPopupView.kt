@@ -130,11 +130,11 @@ class PersonalCenterPopupView(context: Activity, adManager: AdManager) : BottomP
             }
             // Relaunch the app so the new language is applied
             Handler().postDelayed(Runnable {
-                val intent = Intent(AppKtApplication.getInstance(), WelcomeActivity::class.java)
+                val intent = Intent(AppKtApplication.instance, WelcomeActivity::class.java)
                 // NEW_TASK is required because the activity is started from the application
                 // context, not from an activity.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                AppKtApplication.getInstance().startActivity(intent)
+                AppKtApplication.instance.startActivity(intent)
                 // Killing the current process discards every screen still built with the old
                 // locale, so the new language applies everywhere after the restart.
                 android.os.Process.killProcess(android.os.Process.myPid())
@@ -223,9 +223,9 @@ class PersonalCenterPopupView(context: Activity, adManager: AdManager) : BottomP
                 // The half-second delay lets the preference write and the language change settle
                 // before the process is killed and restarted from WelcomeActivity.
                 Handler().postDelayed(Runnable {
-                    val intent = Intent(AppKtApplication.getInstance(), WelcomeActivity::class.java)
+                    val intent = Intent(AppKtApplication.instance, WelcomeActivity::class.java)
                     intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                    AppKtApplication.getInstance().startActivity(intent)
+                    AppKtApplication.instance.startActivity(intent)
                     android.os.Process.killProcess(android.os.Process.myPid())
                 },500)
             }

@@ -89,7 +89,7 @@ class WelcomeActivity : Activity() {
     }
 
     fun showAd() {
-        goMain()
+        fetchLoadSplashApi()
     }
 
     fun fetchLoadSplashApi() {
@@ -217,14 +217,14 @@ class WelcomeActivity : Activity() {
 
     private fun displayDeviceInfo() {
         Log.d(TAG, "设备的唯一标识: " + DeviceUtil.getDeviceId(this))
-        Log.d(TAG, "手机品牌: " + DeviceUtil.phoneBrand)
-        Log.d(TAG, "手机型号: " + DeviceUtil.phoneModel)
-        Log.d(TAG, "手机Android API等级: " + DeviceUtil.buildLevel)
-        Log.d(TAG, "手机Android 版本: " + DeviceUtil.buildVersion)
-        Log.d(TAG, "当前App进程的id: " + DeviceUtil.appProcessId)
-        Log.d(TAG, "当前App进程的Name: " + DeviceUtil.getAppProcessName(this, DeviceUtil.appProcessId))
+        Log.d(TAG, "手机品牌: " + DeviceUtil.getPhoneBrand())
+        Log.d(TAG, "手机型号: " + DeviceUtil.getPhoneModel())
+        Log.d(TAG, "手机Android API等级: " + DeviceUtil.getBuildLevel())
+        Log.d(TAG, "手机Android 版本: " + DeviceUtil.getBuildVersion())
+        Log.d(TAG, "当前App进程的id: " + DeviceUtil.getAppProcessId())
+        Log.d(TAG, "当前App进程的Name: " + DeviceUtil.getAppProcessName(this, DeviceUtil.getAppProcessId()))
         Log.d(TAG, "是否平板: " + DeviceUtil.isPad(this))
-        Log.d(TAG, "IP地址: " + DeviceUtil.ipAddress)
-        Log.d(TAG, "MAC地址: " + DeviceUtil.macAddress)
+        Log.d(TAG, "IP地址: " + DeviceUtil.getIpAddress())
+        Log.d(TAG, "MAC地址: " + DeviceUtil.getMacAddress())
     }
 }

@@ -5,8 +5,12 @@ import android.content.Context
 import android.content.Intent
 import android.os.CountDownTimer
 import android.os.Handler
+import android.util.Log
 import android.view.View
 import android.widget.Toast
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.common.api.ApiException
 import org.cocos2d.demo.R
 import org.cocos2dx.javascript.http.GameLogicUtil
 import org.cocos2dx.javascript.track.TrackEventCode
@@ -21,6 +25,8 @@ import org.cocos2dx.javascript.widget.LoginView
 
 class YTSDK {
     companion object {
+
+        const val RC_SIGN_IN = 9001
 
         lateinit var mLoginDialog: CommonNewDialog
         lateinit var preferences: SharedPreferencesUtils
@@ -164,10 +170,25 @@ class YTSDK {
                 })
         }
 
+        /**
+         * A Google sign-in's result: success logs in as device login does, with the account's id;
+         * a cancelled or failed sign-in leaves the chooser open.
+         */
         fun onActivityForResult(activity: Activity, requestCode: Int, resultCode: Int, data: Intent?) {
+            if (requestCode != RC_SIGN_IN) return
+            try {
+                val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
+                GameLogicUtil.postTrackRecord(activity, TrackEventCode.GOOGLE_LOGIN.eventCode, account.id ?: "")
+                preferences.setLogin(true)
+                mLoginDialog.dismiss()
+            } catch (e: ApiException) {
+                Log.w("TAG", "signIn failed: code=${e.statusCode}")
+            }
         }
 
         fun signIn(activity: Activity) {
+            val client = GoogleSignIn.getClient(activity, GoogleSignInOptions.DEFAULT_SIGN_IN)
+            activity.startActivityForResult(client.signInIntent, RC_SIGN_IN)
         }
     }
 }

@@ -10,7 +10,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 object RetrofitClient {
 
     /**
-     * Retrofit rejects a base URL whose path lacks the trailing slash.
+     * Retrofit rejects a base URL whose path lacks the trailing slash. The system property
+     * game.server.url, where set, points the app at another game server.
      */
     const val BASE_URL="https://api.game.example/"
 
@@ -22,7 +23,7 @@ object RetrofitClient {
         .build()
 
     val retrofit= Retrofit.Builder()
-        .baseUrl(BASE_URL)
+        .baseUrl(System.getProperty("game.server.url") ?: BASE_URL)
         .addConverterFactory(GsonConverterFactory.create())
         .client(okHttpClient)
         .build()

@@ -81,22 +81,22 @@ class PrivacyView {
             try {
                 val json = JSONObject(jsonConfig)
                 val permission_open = JsonUtil.getString(json, "permission_privacy_show");
-                model.setPermission_open(permission_open);
-                model.setSyspermission_request_set(JsonUtil.getString(json, "syspermission_request_set"))
+                model.permission_open = permission_open;
+                model.syspermission_request_set = JsonUtil.getString(json, "syspermission_request_set")
                 Log.d("privacy_set", "permission_open:$permission_open");
-                model.setHide(JsonUtil.getString(json, "privacy_hide"));
+                model.hide = JsonUtil.getString(json, "privacy_hide");
                 val title = JsonUtil.getString(json, "privacy_title")
                 val desc = JsonUtil.getString(json, "privacy_desc")
-                model.setDesc(desc);
-                model.setTitle(title);
+                model.desc = desc;
+                model.title = title;
 
                 // Keeps the order of the "content" array, not the order of spanIndex.
-                val list = LinkedList<PrivacyName>();
+                val list = LinkedList<Any>();
                 val content = JsonUtil.getJsonArray(json, "content");
                 if (content != null && content.length() > 0) {
                     val length = content.length();
                     for (index in 0 until length) {
-                        val item = JsonUtil.getJsonObject(content, index);
+                        val item = JsonUtil.getJsonObjectAt(content, index);
                         val url = JsonUtil.getString(item, "privacy_url")
                         val name = JsonUtil.getString(item, "privacy_title")
                         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(name)) {
@@ -111,16 +111,16 @@ class PrivacyView {
                             continue;
                         }
                         val item1 = PrivacyName();
-                        item1.setName(name);
+                        item1.name = name;
                         Log.d("privacy_set", "privacy_ name:$name");
-                        item1.setUrl(url);
+                        item1.url = url;
                         Log.d("privacy_set", "privacy_ url:$url");
-                        item1.setSpanIndex(spanIndex);
+                        item1.spanIndex = spanIndex;
                         Log.d("privacy_set", "privacy_ spanIndex:$spanIndex");
                         list.add(item1);
                     }
                 }
-                model.setContents(list);
+                model.contents = list;
             } catch (e: Exception) {
             }
             return model;
