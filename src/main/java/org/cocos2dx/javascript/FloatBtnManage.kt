@@ -125,9 +125,6 @@ class FloatBtnManage {
                                             // 右边
                                             mLastRawX = (mRootMeasuredWidth - view.width).toFloat()
                                             mLastRawX += 50.0F
-                                            // This overwrites the two lines above it, so the
-                                            // target x is always ATTACH_WIDTH.
-                                            mLastRawX = ATTACH_WIDTH.toFloat()
                                             view.animate()
                                                 .setInterpolator(BounceInterpolator())
                                                 .setDuration(500)

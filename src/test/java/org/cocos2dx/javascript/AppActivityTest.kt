@@ -1,0 +1,145 @@
+package org.cocos2dx.javascript
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.view.KeyEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.gms.auth.api.signin.GoogleSignIn
+import org.cocos2dx.javascript.core.YTSDK
+import org.cocos2dx.javascript.util.SharedPreferencesUtils
+import org.cocos2dx.javascript.widget.AutoLoginDialog
+import org.cocos2dx.javascript.widget.CommonNewDialog
+import org.cocos2dx.javascript.widget.LoginView
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+
+class AppActivityTest : AppTestBase() {
+
+    private fun chooser(): CommonNewDialog = YTSDK.mLoginDialog
+
+    private fun loginView() = chooser().view as LoginView
+
+    private fun autoLoginText(): String =
+        shownDialogs().filterIsInstance<CommonNewDialog>().map { it.view }.filterIsInstance<AutoLoginDialog>()
+            .single().textView.text.toString()
+
+    private fun floatButton(activity: Activity): View {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        return (0 until content.childCount).map { content.getChildAt(it) }.single { it is TextView && it.text == "我的" }
+    }
+
+    private fun touch(view: View, action: Int, x: Float, y: Float) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+    }
+
+    @Test
+    fun gameScreenShowsTheLoginChooserAndTheFloatingButton() {
+        val activity = launchGame()
+        assertTrue(chooser().isShowing)
+        assertEquals(listOf("Login", "Device login", "Google login"), texts(loginView()))
+        assertEquals(View.VISIBLE, floatButton(activity).visibility)
+    }
+
+    @Test
+    fun backKeyAsksBeforeLeaving() {
+        val activity = launchGame()
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        val prompt = ShadowAlertDialog.getLatestAlertDialog()
+        assertEquals("是否退出APP?", shadowOf(prompt).message.toString())
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idleFor(0)
+        assertFalse(prompt.isShowing)
+        assertFalse(activity.isFinishing)
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idleFor(0)
+        assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun deviceLoginCountsDownWithTheDeviceIdAndClosesTheChooser() {
+        launchGame()
+        loginView().QuickLoginBtn.performClick()
+        assertEquals("Device login…", autoLoginText())
+        waitFor("the device login track record") { trackMemos() == listOf(DEVICE_ID) }
+        idleFor(2000)
+        assertEquals("Device ID: $DEVICE_ID, entering the game in 3 s", autoLoginText())
+        assertFalse(chooser().isShowing)
+        assertTrue(SharedPreferencesUtils(app).isLogin())
+        idleFor(3000)
+        assertTrue(shownDialogs().isEmpty())
+    }
+
+    @Test
+    fun laterLaunchLogsInByItselfOnTheServer() {
+        SharedPreferencesUtils(app).setLogin(true)
+        launchGame()
+        assertEquals("Logging in…", autoLoginText())
+        waitFor("the device login") { server.deviceLogins.isNotEmpty() }
+        val login = server.deviceLogins.single()
+        assertEquals(DEVICE_ID, login.get("device_id").asString)
+        assertTrue(login.get("device_info_json").asString.contains("\"device_id\":\"$DEVICE_ID\""))
+        idleFor(5000)
+        assertTrue(shownDialogs().isEmpty())
+    }
+
+    @Test
+    fun googleSignInLogsInWithTheAccountId() {
+        val activity = launchGame()
+        loginView().AccountLoginBtn.performClick()
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(GoogleSignIn.ACTION_SIGN_IN, signIn.intent.action)
+        shadowOf(activity).receiveResult(
+            signIn.intent, Activity.RESULT_OK, Intent().putExtra(GoogleSignIn.EXTRA_ACCOUNT_ID, "109876543210")
+        )
+        waitFor("the Google login track record") { trackMemos() == listOf("109876543210") }
+        assertTrue(SharedPreferencesUtils(app).isLogin())
+        assertFalse(chooser().isShowing)
+    }
+
+    @Test
+    fun cancelledGoogleSignInLeavesTheChooserOpen() {
+        val activity = launchGame()
+        loginView().AccountLoginBtn.performClick()
+        val signIn = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null)
+        assertTrue(chooser().isShowing)
+        assertFalse(SharedPreferencesUtils(app).isLogin())
+    }
+
+    @Test
+    fun tapOnTheFloatingButtonOpensThePersonalCentreAndItEasesHalfOffTheEdge() {
+        val activity = launchGame()
+        val button = floatButton(activity)
+        touch(button, MotionEvent.ACTION_DOWN, 20f, 300f)
+        touch(button, MotionEvent.ACTION_UP, 22f, 298f)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        assertTrue((0 until content.childCount).any { content.getChildAt(it) is PersonalCenterPopupView })
+        idleFor(2000)
+        assertEquals(-40f, button.x, 0.1f)
+    }
+
+    @Test
+    fun draggedFloatingButtonFollowsTheFingerThenSnapsToTheNearerSide() {
+        val activity = launchGame()
+        val button = floatButton(activity)
+        val width = activity.findViewById<View>(android.R.id.content).width
+        touch(button, MotionEvent.ACTION_DOWN, 20f, 300f)
+        touch(button, MotionEvent.ACTION_MOVE, 120f, 340f)
+        assertEquals(100f, button.x, 0.1f)
+        touch(button, MotionEvent.ACTION_MOVE, width - 20f, 340f)
+        touch(button, MotionEvent.ACTION_UP, width - 20f, 340f)
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        assertFalse((0 until content.childCount).any { content.getChildAt(it) is PersonalCenterPopupView })
+        idleFor(4000)
+        assertEquals((width - button.width + 50).toFloat(), button.x, 0.1f)
+    }
+}
