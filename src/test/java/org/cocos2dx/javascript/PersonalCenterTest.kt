@@ -70,6 +70,7 @@ class PersonalCenterTest : AppTestBase() {
         assertEquals("加载成功", loadAd())
         assertEquals("GDT", YTAdManage.mPlatform)
         popup.findViewById<View>(R.id.btnPlayAd).performClick()
+        idleFor(0)
         waitFor("the reward track record") { trackMemos() == listOf("ad_reward_4032459309688349") }
         assertEquals("未加载", status())
         assertFalse(YTAdManage.isLoaded)
