@@ -5,6 +5,7 @@
  */
 package com.ifmvo.togetherad.core
 
+import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import com.ifmvo.togetherad.core.listener.BaseListener
@@ -51,5 +52,21 @@ object TogetherAd {
             ticket -= weight
         }
         return weights.keys.last()
+    }
+}
+
+/**
+ * A provider's registration: its type, then its id map.
+ */
+open class TogetherAdProvider {
+    private var providerType = ""
+
+    fun init(context: Context, providerType: String, appId: String) {
+        this.providerType = providerType
+        TogetherAd.idMaps[providerType] = emptyMap()
+    }
+
+    protected fun setIdMap(idMap: Map<String, String>) {
+        TogetherAd.idMaps[providerType] = idMap
     }
 }

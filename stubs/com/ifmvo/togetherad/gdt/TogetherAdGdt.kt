@@ -3,18 +3,10 @@
  */
 package com.ifmvo.togetherad.gdt
 
-import android.content.Context
-import com.ifmvo.togetherad.core.TogetherAd
+import com.ifmvo.togetherad.core.TogetherAdProvider
 
-object TogetherAdGdt {
-    private var providerType = ""
-
-    fun init(context: Context, providerType: String, appId: String) {
-        this.providerType = providerType
-        TogetherAd.idMaps[providerType] = emptyMap()
-    }
-
+object TogetherAdGdt : TogetherAdProvider() {
     fun setIdMapGDT(idMap: Map<String, String>) {
-        TogetherAd.idMaps[providerType] = idMap
+        setIdMap(idMap)
     }
 }

@@ -52,10 +52,11 @@ class GameServerStub(port: Int = 0) {
         val packageName = readBody(exchange).get("package_name")?.asString
         val adPoint = adPoints[packageName]?.getAsJsonObject(kind)
         if (adPoint == null) {
+            val message = "no $kind ad point for $packageName"
             val error = JsonObject()
             error.addProperty("code", UNKNOWN_GAME_CODE)
-            error.addProperty("message", "no $kind ad point for $packageName")
-            answer(exchange, UNKNOWN_GAME_CODE, error.get("message").asString, null, error)
+            error.addProperty("message", message)
+            answer(exchange, UNKNOWN_GAME_CODE, message, null, error)
         } else {
             answer(exchange, GameLogicUtil.SUCCESS_CODE, "success", adPoint, null)
         }

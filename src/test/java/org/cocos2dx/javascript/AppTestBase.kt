@@ -6,6 +6,7 @@ import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import java.net.URI
 import java.time.Duration
 import org.cocos2dx.javascript.server.GameServerStub
 import org.junit.Before
@@ -53,7 +54,7 @@ abstract class AppTestBase {
      * Runs block with nothing listening at the game server's address.
      */
     fun withServerDown(block: () -> Unit) {
-        val port = server.url.substringAfterLast(':').trimEnd('/').toInt()
+        val port = URI(server.url).port
         server.stop()
         try {
             block()

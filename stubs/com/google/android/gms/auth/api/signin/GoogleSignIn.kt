@@ -32,7 +32,7 @@ class GoogleSignInOptions private constructor() {
     }
 }
 
-class GoogleSignInClient(private val activity: Activity, private val options: GoogleSignInOptions) {
+class GoogleSignInClient(private val activity: Activity, options: GoogleSignInOptions) {
     val signInIntent: Intent
         get() = Intent(GoogleSignIn.ACTION_SIGN_IN).setPackage(activity.packageName)
 }
