@@ -6,7 +6,6 @@ import android.content.Intent
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import org.cocos2dx.javascript.core.YTSDK
@@ -31,10 +30,8 @@ class AppActivityTest : AppTestBase() {
         shownDialogs().filterIsInstance<CommonNewDialog>().map { it.view }.filterIsInstance<AutoLoginDialog>()
             .single().textView.text.toString()
 
-    private fun floatButton(activity: Activity): View {
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        return (0 until content.childCount).map { content.getChildAt(it) }.single { it is TextView && it.text == "我的" }
-    }
+    private fun floatButton(activity: Activity): View =
+        contentViews(activity).single { it is TextView && it.text == "我的" }
 
     private fun touch(view: View, action: Int, x: Float, y: Float) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
@@ -121,8 +118,7 @@ class AppActivityTest : AppTestBase() {
         val button = floatButton(activity)
         touch(button, MotionEvent.ACTION_DOWN, 20f, 300f)
         touch(button, MotionEvent.ACTION_UP, 22f, 298f)
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        assertTrue((0 until content.childCount).any { content.getChildAt(it) is PersonalCenterPopupView })
+        assertTrue(contentViews(activity).any { it is PersonalCenterPopupView })
         idleFor(2000)
         assertEquals(-40f, button.x, 0.1f)
     }
@@ -137,8 +133,7 @@ class AppActivityTest : AppTestBase() {
         assertEquals(100f, button.x, 0.1f)
         touch(button, MotionEvent.ACTION_MOVE, width - 20f, 340f)
         touch(button, MotionEvent.ACTION_UP, width - 20f, 340f)
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        assertFalse((0 until content.childCount).any { content.getChildAt(it) is PersonalCenterPopupView })
+        assertFalse(contentViews(activity).any { it is PersonalCenterPopupView })
         idleFor(4000)
         assertEquals((width - button.width + 50).toFloat(), button.x, 0.1f)
     }

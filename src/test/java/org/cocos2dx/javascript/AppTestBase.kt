@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript
 
+import android.app.Activity
 import android.app.Dialog
 import android.os.Looper
 import android.provider.Settings
@@ -8,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import java.net.URI
 import java.time.Duration
+import org.cocos2dx.javascript.core.YTAdManage
 import org.cocos2dx.javascript.server.GameServerStub
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -91,6 +93,16 @@ abstract class AppTestBase {
     fun trackMemos(): List<String> = server.trackRecords.map { it.get("memo").asString }
 
     fun launchGame(): AppActivity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
+
+    fun contentViews(activity: Activity): List<View> {
+        val content = activity.findViewById<ViewGroup>(android.R.id.content)
+        return (0 until content.childCount).map { content.getChildAt(it) }
+    }
+
+    fun openPersonalCentre(activity: AppActivity): PersonalCenterPopupView {
+        PersonalCenterManage.show(activity, YTAdManage.adManager)
+        return contentViews(activity).filterIsInstance<PersonalCenterPopupView>().single()
+    }
 
     fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
 

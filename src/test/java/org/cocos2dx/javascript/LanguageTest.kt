@@ -2,10 +2,8 @@ package org.cocos2dx.javascript
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Spinner
 import org.cocos2d.demo.R
-import org.cocos2dx.javascript.core.YTAdManage
 import org.cocos2dx.javascript.util.SharedPreferencesUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,12 +27,7 @@ class LanguageTest : AppTestBase() {
 
     private fun welcomeString(id: Int) = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get().getString(id)
 
-    private fun personalCentre(): PersonalCenterPopupView {
-        val activity = launchGame()
-        PersonalCenterManage.show(activity, YTAdManage.adManager)
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        return (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<PersonalCenterPopupView>().single()
-    }
+    private fun personalCentre() = openPersonalCentre(launchGame())
 
     private fun assertRestartedAtWelcome() {
         idleFor(500)

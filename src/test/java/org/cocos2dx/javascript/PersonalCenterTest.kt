@@ -2,7 +2,6 @@ package org.cocos2dx.javascript
 
 import android.content.Intent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import org.cocos2d.demo.R
 import org.cocos2dx.javascript.core.YTAdManage
@@ -27,9 +26,7 @@ class PersonalCenterTest : AppTestBase() {
         YTAdManage.isLoaded = false
         YTAdManage.index = 0
         activity = launchGame()
-        PersonalCenterManage.show(activity, YTAdManage.adManager)
-        val content = activity.findViewById<ViewGroup>(android.R.id.content)
-        popup = (0 until content.childCount).map { content.getChildAt(it) }.filterIsInstance<PersonalCenterPopupView>().single()
+        popup = openPersonalCentre(activity)
         idleFor(0)
     }
 

@@ -50,7 +50,7 @@ class GameLogicUtil {
 
         fun gameLoginDeviceLogin(context: Context) {
             val info = gameInfo(context)
-            val deviceInfo = Gson().toJson(trackRecord(context, TrackEventCode.DEVICE_LOGIN.eventCode, info.device_id))
+            val deviceInfo = Gson().toJson(trackRecord(context, TrackEventCode.DEVICE_LOGIN.eventCode, info.device_id, info))
             RetrofitClient.gameLogicService.gameLogicDeviceLogin(
                 DeviceLoginBean(info.package_name, info.version_name, info.version_code, info.device_id, deviceInfo)
             ).enqueue(logResult("gameLoginDeviceLogin"))
@@ -98,8 +98,12 @@ class GameLogicUtil {
             )
         }
 
-        private fun trackRecord(context: Context, eventCode: String, memo: String): TrackRecordBean {
-            val info = gameInfo(context)
+        private fun trackRecord(
+            context: Context,
+            eventCode: String,
+            memo: String,
+            info: GameInfoBean = gameInfo(context)
+        ): TrackRecordBean {
             return TrackRecordBean(
                 eventCode, memo, "android", info.device_id,
                 DeviceUtil.getPhoneBrand(), DeviceUtil.getPhoneModel(),
