@@ -3,8 +3,6 @@ package org.cocos2dx.javascript
 import android.os.Looper
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
-import android.widget.TextView
 import kotlin.system.exitProcess
 import org.cocos2dx.javascript.server.GameServerStub
 import org.junit.Test
@@ -33,10 +31,8 @@ class AppLauncher {
             exitProcess(if (result.wasSuccessful()) 0 else 1)
         }
 
-        fun printTexts(view: View, indent: String = "  ") {
-            if (view.visibility != View.VISIBLE) return
-            if (view is TextView && view.text.isNotEmpty()) println(indent + view.text.toString().replace("\n", "\n$indent"))
-            if (view is ViewGroup) (0 until view.childCount).forEach { printTexts(view.getChildAt(it), indent) }
+        fun printTexts(view: View) {
+            AppTestBase.texts(view).filter { it.isNotEmpty() }.forEach { println("  " + it.replace("\n", "\n  ")) }
         }
     }
 

@@ -34,6 +34,15 @@ abstract class AppTestBase {
         val server: GameServerStub
             get() = current ?: startServer(0)
 
+        /**
+         * The texts of the visible text views in view, in drawing order.
+         */
+        fun texts(view: View): List<String> {
+            if (view.visibility != View.VISIBLE) return emptyList()
+            val own = if (view is TextView) listOf(view.text.toString()) else emptyList()
+            return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+        }
+
         private fun startServer(port: Int): GameServerStub {
             val started = GameServerStub(port)
             System.setProperty("game.server.url", started.url)
@@ -105,12 +114,6 @@ abstract class AppTestBase {
     }
 
     fun shownDialogs(): List<Dialog> = ShadowDialog.getShownDialogs().filter { it.isShowing }
-
-    fun texts(view: View): List<String> {
-        if (view.visibility != View.VISIBLE) return emptyList()
-        val own = if (view is TextView) listOf(view.text.toString()) else emptyList()
-        return own + if (view is ViewGroup) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
-    }
 
     fun dialogTexts(): List<String> = shownDialogs().flatMap { texts(it.window!!.decorView) }
 }
