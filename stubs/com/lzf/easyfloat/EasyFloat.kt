@@ -46,9 +46,9 @@ class EasyFloat private constructor(private val activity: Activity) {
     fun show() {
         val content = activity.findViewById<ViewGroup>(android.R.id.content)
         val view = LayoutInflater.from(activity).inflate(layoutId, content, false)
-        val params = FrameLayout.LayoutParams(
-            FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, gravity
-        )
+        // Inflating into the content view gives the layout's own size; the place is the one set.
+        val params = view.layoutParams as FrameLayout.LayoutParams
+        params.gravity = gravity
         params.leftMargin = offsetX
         params.topMargin = offsetY
         content.addView(view, params)

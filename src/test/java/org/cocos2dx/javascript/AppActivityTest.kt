@@ -33,8 +33,22 @@ class AppActivityTest : AppTestBase() {
     private fun floatButton(activity: Activity): View =
         contentViews(activity).single { it is TextView && it.text == "我的" }
 
-    private fun touch(view: View, action: Int, x: Float, y: Float) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+    /**
+     * A touch as the user gives it: through the activity's window, at a place on the screen.
+     */
+    private fun touch(activity: Activity, action: Int, x: Float, y: Float) {
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+    }
+
+    /**
+     * The middle of the part of view that is on screen; fails when none of it is.
+     */
+    private fun shownPart(activity: Activity, view: View): Pair<Float, Float> {
+        val location = IntArray(2).also { view.getLocationOnScreen(it) }
+        val left = maxOf(location[0], 0)
+        val right = minOf(location[0] + view.width, activity.window.decorView.width)
+        assertTrue("no part of the button is on screen", right > left)
+        return Pair((left + right) / 2f, location[1] + view.height / 2f)
     }
 
     @Test
@@ -116,11 +130,12 @@ class AppActivityTest : AppTestBase() {
     fun tapOnTheFloatingButtonOpensThePersonalCentreAndItEasesHalfOffTheEdge() {
         val activity = launchGame()
         val button = floatButton(activity)
-        touch(button, MotionEvent.ACTION_DOWN, 20f, 300f)
-        touch(button, MotionEvent.ACTION_UP, 22f, 298f)
-        assertTrue(contentViews(activity).any { it is PersonalCenterPopupView })
         idleFor(2000)
         assertEquals(-40f, button.x, 0.1f)
+        val (x, y) = shownPart(activity, button)
+        touch(activity, MotionEvent.ACTION_DOWN, x, y)
+        touch(activity, MotionEvent.ACTION_UP, x + 2, y - 2)
+        assertTrue(contentViews(activity).any { it is PersonalCenterPopupView })
     }
 
     @Test
@@ -128,13 +143,22 @@ class AppActivityTest : AppTestBase() {
         val activity = launchGame()
         val button = floatButton(activity)
         val width = activity.findViewById<View>(android.R.id.content).width
-        touch(button, MotionEvent.ACTION_DOWN, 20f, 300f)
-        touch(button, MotionEvent.ACTION_MOVE, 120f, 340f)
-        assertEquals(100f, button.x, 0.1f)
-        touch(button, MotionEvent.ACTION_MOVE, width - 20f, 340f)
-        touch(button, MotionEvent.ACTION_UP, width - 20f, 340f)
+        idleFor(2000)
+        val (x, y) = shownPart(activity, button)
+        touch(activity, MotionEvent.ACTION_DOWN, x, y)
+        touch(activity, MotionEvent.ACTION_MOVE, x + 100, y + 40)
+        assertEquals(60f, button.x, 0.1f)
+        touch(activity, MotionEvent.ACTION_MOVE, width - 20f, y + 40)
+        touch(activity, MotionEvent.ACTION_UP, width - 20f, y + 40)
         assertFalse(contentViews(activity).any { it is PersonalCenterPopupView })
         idleFor(4000)
         assertEquals((width - button.width + 50).toFloat(), button.x, 0.1f)
+        val (rightX, rightY) = shownPart(activity, button)
+        touch(activity, MotionEvent.ACTION_DOWN, rightX, rightY)
+        touch(activity, MotionEvent.ACTION_MOVE, 100f, rightY)
+        touch(activity, MotionEvent.ACTION_UP, 100f, rightY)
+        idleFor(4000)
+        assertEquals(-40f, button.x, 0.1f)
+        shownPart(activity, button)
     }
 }
