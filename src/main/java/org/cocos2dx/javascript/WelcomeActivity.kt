@@ -37,6 +37,10 @@ class WelcomeActivity : Activity() {
 
     var adManager: AdManager = AdManager()
 
+    // Set by the first goMain(): a splash may end more than once (a provider's failure, then the
+    // next provider's result), and the game screen opens only once.
+    private var isMainStarted = false
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ScreenUtil.hideBottomUIMenu(this)
@@ -53,9 +57,12 @@ class WelcomeActivity : Activity() {
     fun initPrivacy(context: Context) {
         if (!preferences.isShowPrivacy) {
             val privacyModel = PrivacyView.parseJsonData(context)
-            // The dialog is skipped only when a model was parsed and its hide flag is "1".
+            // The dialog is skipped only when a model was parsed and its hide flag is "1"; the
+            // launch then goes on as after consent.
             if (privacyModel == null || "1" != privacyModel.hide) {
                 showPrivacyDialog(context, privacyModel)
+            } else {
+                showAd()
             }
         } else {
             showAd()
@@ -157,7 +164,7 @@ class WelcomeActivity : Activity() {
                             findViewById<LinearLayout>(R.id.container),
                             object : AdManager.OnSplashListener {
                                 // Both loaded and error lead to goMain(), so the app moves on
-                                // however the ad ends.
+                                // however the ad ends; only the first call opens the game.
                                 override fun loaded(result: Int) {
                                     goMain()
                                 }
@@ -186,6 +193,8 @@ class WelcomeActivity : Activity() {
     }
 
     fun goMain(){
+        if (isMainStarted) return
+        isMainStarted = true
         displayDeviceInfo()
         DeviceUtil.getDeviceInfoMsg(this)
         val intent = Intent(this, AppActivity::class.java)

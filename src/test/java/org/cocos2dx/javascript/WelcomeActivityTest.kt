@@ -5,10 +5,14 @@ import android.content.pm.PackageManager
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.widget.LinearLayout
+import java.io.File
+import java.util.zip.ZipEntry
+import java.util.zip.ZipOutputStream
 import org.cocos2d.demo.R
 import org.cocos2dx.javascript.util.SharedPreferencesUtils
 import org.cocos2dx.javascript.widget.PrivacyDialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -68,6 +72,7 @@ class WelcomeActivityTest : AppTestBase() {
         assertEquals("org.cocos2d.demo", record.get("package_name").asString)
         idleFor(2000)
         assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(activity.isFinishing)
     }
 
@@ -85,6 +90,39 @@ class WelcomeActivityTest : AppTestBase() {
     }
 
     @Test
+    fun hiddenPrivacyGoesStraightToTheSplashAndTheGame() {
+        // A package of one asset, which the app's assets (the activity's too) search before their own.
+        val apk = File.createTempFile("privacy_hidden", ".apk").apply { deleteOnExit() }
+        ZipOutputStream(apk.outputStream()).use {
+            it.putNextEntry(ZipEntry("assets/privacy_style_en.json"))
+            it.write("""{"privacy_hide": "1"}""".toByteArray())
+        }
+        app.assets.addAssetPath(apk.path)
+        val activity = launchWelcome()
+        assertTrue(shownDialogs().isEmpty())
+        waitFor("the splash") { activity.findViewById<LinearLayout>(R.id.container).childCount > 0 }
+        assertEquals(listOf("ad_splash_7777037"), trackMemos())
+        idleFor(2000)
+        assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun splashWhoseProviderHasNoAdOpensTheGameOnce() {
+        SharedPreferencesUtils(app).isShowPrivacy = true
+        val splash = server.adPoints.getValue(app.packageName).getAsJsonObject("splash")
+        splash.addProperty("platform", "GDT")
+        try {
+            val activity = launchWelcome()
+            waitFor("the game screen") { shadowOf(activity).peekNextStartedActivity() != null }
+            idleFor(2000)
+            assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            assertNull(shadowOf(activity).nextStartedActivity)
+        } finally {
+            splash.addProperty("platform", "BAIDU")
+        }
+    }
+
+    @Test
     fun laterLaunchSkipsTheDialogAndUsesLocalKeysWhenTheServerRefuses() {
         SharedPreferencesUtils(app).isShowPrivacy = true
         withServerRefusing {
@@ -94,6 +132,7 @@ class WelcomeActivityTest : AppTestBase() {
             assertEquals(listOf("ad_splash_7002452379589456"), trackMemos())
             idleFor(2000)
             assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+            assertNull(shadowOf(activity).nextStartedActivity)
         }
     }
 
@@ -108,6 +147,8 @@ class WelcomeActivityTest : AppTestBase() {
                 val activity = launchWelcome()
                 waitFor("the game screen") { shadowOf(activity).peekNextStartedActivity() != null }
                 assertEquals(listOf(""), trackMemos())
+                assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+                assertNull(shadowOf(activity).nextStartedActivity)
                 assertEquals(0, activity.findViewById<LinearLayout>(R.id.container).childCount)
             }
         } finally {
