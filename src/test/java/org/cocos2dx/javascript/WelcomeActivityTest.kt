@@ -23,6 +23,14 @@ class WelcomeActivityTest : AppTestBase() {
 
     private fun launchWelcome(): WelcomeActivity = Robolectric.buildActivity(WelcomeActivity::class.java).setup().get()
 
+    /**
+     * The welcome screen started the game screen, and only once.
+     */
+    private fun assertGameOpenedOnce(activity: WelcomeActivity) {
+        assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertNull(shadowOf(activity).nextStartedActivity)
+    }
+
     private fun privacyDialog() = shownDialogs().filterIsInstance<PrivacyDialog>().single()
 
     private fun links(dialog: PrivacyDialog): Map<String, String> {
@@ -71,8 +79,7 @@ class WelcomeActivityTest : AppTestBase() {
         assertEquals(DEVICE_ID, record.get("device_id").asString)
         assertEquals("org.cocos2d.demo", record.get("package_name").asString)
         idleFor(2000)
-        assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-        assertNull(shadowOf(activity).nextStartedActivity)
+        assertGameOpenedOnce(activity)
         assertTrue(activity.isFinishing)
     }
 
@@ -103,7 +110,7 @@ class WelcomeActivityTest : AppTestBase() {
         waitFor("the splash") { activity.findViewById<LinearLayout>(R.id.container).childCount > 0 }
         assertEquals(listOf("ad_splash_7777037"), trackMemos())
         idleFor(2000)
-        assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertGameOpenedOnce(activity)
     }
 
     @Test
@@ -115,8 +122,7 @@ class WelcomeActivityTest : AppTestBase() {
             val activity = launchWelcome()
             waitFor("the game screen") { shadowOf(activity).peekNextStartedActivity() != null }
             idleFor(2000)
-            assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-            assertNull(shadowOf(activity).nextStartedActivity)
+            assertGameOpenedOnce(activity)
         } finally {
             splash.addProperty("platform", "BAIDU")
         }
@@ -131,8 +137,7 @@ class WelcomeActivityTest : AppTestBase() {
             waitFor("the splash") { activity.findViewById<LinearLayout>(R.id.container).childCount > 0 }
             assertEquals(listOf("ad_splash_7002452379589456"), trackMemos())
             idleFor(2000)
-            assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-            assertNull(shadowOf(activity).nextStartedActivity)
+            assertGameOpenedOnce(activity)
         }
     }
 
@@ -147,8 +152,7 @@ class WelcomeActivityTest : AppTestBase() {
                 val activity = launchWelcome()
                 waitFor("the game screen") { shadowOf(activity).peekNextStartedActivity() != null }
                 assertEquals(listOf(""), trackMemos())
-                assertEquals(AppActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
-                assertNull(shadowOf(activity).nextStartedActivity)
+                assertGameOpenedOnce(activity)
                 assertEquals(0, activity.findViewById<LinearLayout>(R.id.container).childCount)
             }
         } finally {
