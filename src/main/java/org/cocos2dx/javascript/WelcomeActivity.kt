@@ -70,7 +70,7 @@ class WelcomeActivity : Activity() {
     }
 
     private fun showPrivacyDialog(context: Context, privacyModel: PrivacyModel?) {
-        val privacyDialog = PrivacyDialog(context, privacyModel!!)
+        val privacyDialog = PrivacyDialog(context, privacyModel)
         privacyDialog.setCanceledOnTouchOutside(true)
         // Called after setCanceledOnTouchOutside(true), which turns cancelable back on; with
         // cancelable false, neither the back key nor an outside tap closes the dialog, so the user
@@ -152,6 +152,8 @@ class WelcomeActivity : Activity() {
         // calls back onto the main thread.
         timer.schedule(object : TimerTask() {
             override fun run() {
+                // The one task has run; the Timer's thread ends with it.
+                timer.cancel()
                 runOnUiThread {
                     // Case-insensitive check. Aliases from localLogic() and sdkLogic() carry the
                     // "ad_splash_" prefix and take the splash path. An empty alias, which

@@ -81,6 +81,7 @@ class AppActivityTest : AppTestBase() {
         loginView().QuickLoginBtn.performClick()
         assertEquals("Device login…", autoLoginText())
         waitFor("the device login track record") { trackMemos() == listOf(DEVICE_ID) }
+        waitFor("the device login") { server.deviceLogins.map { it.get("device_id").asString } == listOf(DEVICE_ID) }
         idleFor(2000)
         assertEquals("Device ID: $DEVICE_ID, entering the game in 3 s", autoLoginText())
         assertFalse(chooser().isShowing)

@@ -39,6 +39,19 @@ class PersonalCenterTest : AppTestBase() {
         return status()
     }
 
+    /**
+     * Loads from the server's reward point switched to this platform, which is set back after.
+     */
+    private fun loadAdOn(platform: String): String {
+        val video = server.adPoints[app.packageName]!!.getAsJsonObject("video")
+        video.addProperty("platform", platform)
+        try {
+            return loadAd()
+        } finally {
+            video.addProperty("platform", "GDT")
+        }
+    }
+
     @Test
     fun personalCentreShowsTheDeviceAndItsLinks() {
         assertEquals("ID: $DEVICE_ID", popup.mTvID.text.toString())
@@ -71,6 +84,16 @@ class PersonalCenterTest : AppTestBase() {
         waitFor("the reward track record") { trackMemos() == listOf("ad_reward_4032459309688349") }
         assertEquals("未加载", status())
         assertFalse(YTAdManage.isLoaded)
+    }
+
+    @Test
+    fun mgRewardAdPlaysOnceAndNeedsANewLoad() {
+        assertEquals("加载成功", loadAdOn("MG"))
+        popup.findViewById<View>(R.id.btnPlayAd).performClick()
+        waitFor("the reward track record") { trackMemos() == listOf("ad_reward_4032459309688349") }
+        popup.findViewById<View>(R.id.btnPlayAd).performClick()
+        idleFor(0)
+        assertEquals("视频资源正在加载中...请稍后重试", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -107,13 +130,7 @@ class PersonalCenterTest : AppTestBase() {
 
     @Test
     fun loadThatEveryProviderFailsShowsTheFailure() {
-        val video = server.adPoints[app.packageName]!!.getAsJsonObject("video")
-        video.addProperty("platform", "CSJ")
-        try {
-            assertEquals("加载失败", loadAd())
-        } finally {
-            video.addProperty("platform", "GDT")
-        }
+        assertEquals("加载失败", loadAdOn("CSJ"))
         waitFor("the error track records") { server.trackRecords.size == 2 }
         assertTrue(trackMemos().contains("CSJ,ad_reward_4032459309688349,no provider has an ad for ad_reward_4032459309688349"))
     }

@@ -31,6 +31,19 @@ class WelcomeActivityTest : AppTestBase() {
         assertNull(shadowOf(activity).nextStartedActivity)
     }
 
+    /**
+     * Gives the English privacy asset this text, in a package of one asset that the app's assets
+     * (the activity's too) search before their own.
+     */
+    private fun privacyAsset(json: String) {
+        val apk = File.createTempFile("privacy", ".apk").apply { deleteOnExit() }
+        ZipOutputStream(apk.outputStream()).use {
+            it.putNextEntry(ZipEntry("assets/privacy_style_en.json"))
+            it.write(json.toByteArray())
+        }
+        app.assets.addAssetPath(apk.path)
+    }
+
     private fun privacyDialog() = shownDialogs().filterIsInstance<PrivacyDialog>().single()
 
     private fun links(dialog: PrivacyDialog): Map<String, String> {
@@ -68,6 +81,25 @@ class WelcomeActivityTest : AppTestBase() {
     }
 
     @Test
+    fun emptyPrivacyFileShowsTheBuiltInText() {
+        privacyAsset("")
+        launchWelcome()
+        val dialog = privacyDialog()
+        assertTrue(dialog.contentTextView.text.startsWith("Please read the user agreement and privacy policy"))
+        assertEquals(setOf("user agreement", "privacy policy"), links(dialog).keys)
+    }
+
+    @Test
+    fun privacyFileWithItsOwnTextLinksItsOwnNames() {
+        privacyAsset(
+            """{"privacy_desc": "See our privacy policy.", "content": [
+                {"privacy_title": "privacy policy", "privacy_url": "https://www.studio-games.example/privacy.html"}]}"""
+        )
+        launchWelcome()
+        assertEquals(mapOf("privacy policy" to "https://www.studio-games.example/privacy.html"), links(privacyDialog()))
+    }
+
+    @Test
     fun agreeWithPermissionGrantedShowsTheServersSplashThenTheGame() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         val activity = launchWelcome()
@@ -98,13 +130,7 @@ class WelcomeActivityTest : AppTestBase() {
 
     @Test
     fun hiddenPrivacyGoesStraightToTheSplashAndTheGame() {
-        // A package of one asset, which the app's assets (the activity's too) search before their own.
-        val apk = File.createTempFile("privacy_hidden", ".apk").apply { deleteOnExit() }
-        ZipOutputStream(apk.outputStream()).use {
-            it.putNextEntry(ZipEntry("assets/privacy_style_en.json"))
-            it.write("""{"privacy_hide": "1"}""".toByteArray())
-        }
-        app.assets.addAssetPath(apk.path)
+        privacyAsset("""{"privacy_hide": "1"}""")
         val activity = launchWelcome()
         assertTrue(shownDialogs().isEmpty())
         waitFor("the splash") { activity.findViewById<LinearLayout>(R.id.container).childCount > 0 }

@@ -69,7 +69,8 @@ class WidgetsTest : AppTestBase() {
         idleFor(100)
         dialog.hideDialog()
         assertTrue(dialog.isShowing)
-        idleFor(400)
+        // The dialog times its minimum on the wall clock, which the looper's idling doesn't move.
+        idleFor(500)
         assertFalse(dialog.isShowing)
 
         dialog.showDialog()

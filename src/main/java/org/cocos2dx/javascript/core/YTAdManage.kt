@@ -211,11 +211,10 @@ class YTAdManage {
                                 TrackEventCode.REWARD.eventCode,
                                 mAlias
                         )
-                        // For "MG" the track record is still posted but nothing is played here,
-                        // and the early return also skips resetting errMsg and isLoaded below.
+                        // "MG" has no aggregator helper; its ad plays through showAdRewardPro.
                         if (TextUtils.equals("MG", mPlatform)) {
                             Log.d("TAG", "showAdVideo: 加载芒果激励视频")
-                            return
+                            adManager.showAdRewardPro(AppActivity.app, mAlias, onRewardListener)
                         } else {
                             adManager.playAdReward()
                         }

@@ -64,6 +64,7 @@ class YTSDK {
                 context, TrackEventCode.DEVICE_LOGIN.eventCode,
                 DeviceUtil.getDeviceId(context)
             )
+            GameLogicUtil.gameLoginDeviceLogin(context)
             val autoLoginDialog = AutoLoginDialog(context)
             autoLoginDialog.setText(context.getString(R.string.device_login_ing))
             val dialog = CommonNewDialog(context, autoLoginDialog)

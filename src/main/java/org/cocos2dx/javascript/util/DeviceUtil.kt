@@ -261,7 +261,8 @@ class DeviceUtil {
                 // and later use imei, and older versions use deviceId.
                 if (tm.deviceId != null) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        tm.imei
+                        // A CDMA-only phone has no IMEI; its deviceId (the MEID) is used then.
+                        tm.imei ?: tm.deviceId
                     } else {
                         tm.deviceId
                     }
@@ -337,7 +338,8 @@ class DeviceUtil {
                     if (runningAppProcessInfo.pid == pid) {
                         val label = packageManager.getApplicationLabel(
                             packageManager.getApplicationInfo(
-                                runningAppProcessInfo.processName,
+                                // A secondary process is named "package:suffix".
+                                runningAppProcessInfo.processName.substringBefore(':'),
                                 PackageManager.GET_META_DATA
                             )
                         )
@@ -402,11 +404,10 @@ class DeviceUtil {
             val cursor = context.contentResolver
                 .query(uri, projection, null, null, null)
             if (cursor != null) {
-                // This throws when the provider has no DATA column. With a null cursor, the file
-                // is built from the URI path instead.
-                val index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA)
-                cursor.moveToFirst()
-                val path = cursor.getString(index)
+                // A provider without the DATA column, an empty cursor or a null cursor gives the
+                // file from the URI path instead.
+                val index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA)
+                val path = if (index >= 0 && cursor.moveToFirst()) cursor.getString(index) else uri.path
                 file = File(path)
             } else {
                 file = File(uri.path)
@@ -421,7 +422,8 @@ class DeviceUtil {
          * @param name meta-data的名称
          */
         fun getMetaData(context: Context, name: String): String? {
-            // The result is null when the package cannot be found or the key is absent.
+            // The result is null when the package cannot be found, it has no meta-data or the key
+            // is absent.
             var resultData: String? = null
 
             try {
@@ -430,7 +432,7 @@ class DeviceUtil {
                         context.packageName,
                         PackageManager.GET_META_DATA
                     )
-                resultData = applicationInfo.metaData.getString(name)
+                resultData = applicationInfo.metaData?.getString(name)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
             }
@@ -568,9 +570,9 @@ class DeviceUtil {
         fun checkRootWhichSU(): Boolean {
             val command = arrayOf("/system/xbin/which", "su") //有的设备没有which命令
             val executedSuccess = executeCommand(command)
-            // A result counts whenever the which process could be started, even if it printed
-            // nothing. If the binary cannot be started, the result is null and this returns false.
-            return executedSuccess != null
+            // which prints su's path only when it finds one; no output, or a which that cannot be
+            // started (null), returns false.
+            return !executedSuccess.isNullOrEmpty()
         }
 
         /**
@@ -607,6 +609,9 @@ class DeviceUtil {
 
             } catch (e: Exception) {
                 e.printStackTrace()
+            } finally {
+                // Ends the process and closes its streams.
+                process?.destroy()
             }
 
             return errorMsgA

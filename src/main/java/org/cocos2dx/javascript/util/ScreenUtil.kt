@@ -23,7 +23,7 @@ class ScreenUtil {
             //隐藏虚拟按键
             if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
                 val v = activity.window.decorView
-                v.systemUiVisibility = View.GONE
+                v.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
             } else if (Build.VERSION.SDK_INT >= 19) {
                 val decorView = activity.window.decorView
                 val uiOptions =

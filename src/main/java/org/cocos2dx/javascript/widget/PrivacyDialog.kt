@@ -39,7 +39,7 @@ import org.cocos2dx.javascript.lang.MultiLanguages
 import org.cocos2dx.javascript.util.DeviceUtil
 import org.cocos2dx.javascript.util.SharedPreferencesUtils
 
-class PrivacyDialog(context: Context, privacyModel: PrivacyModel) : Dialog(context) {
+class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(context) {
 
     var privacyModel: PrivacyModel? = null
 
@@ -206,11 +206,10 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel) : Dialog(conte
         }
         val descStr = privacyModel!!.desc
         Log.d("privacy_set", "descStr:$descStr")
-        val allSpanNames: LinkedList<Any> = privacyNames()
+        // The model's own links, whose offsets were found in its desc (privacyNames() for the
+        // built-in text); a model without a list gets no links.
+        val allSpanNames: LinkedList<Any> = privacyModel!!.contents ?: LinkedList()
 
-        // Offsets come from privacyNames(), which is built from the built-in texts. A supplied
-        // desc must hold each link name at that same offset, or the colour lands on other
-        // characters, and setSpan throws once end passes the string length.
         val builder = SpannableString(descStr)
         val len = allSpanNames.size
         for (i in 0 until len) {

@@ -30,12 +30,13 @@ class PrivacyView {
             try {
                 if (!path.isNullOrEmpty()) {
                     val stream = context.resources.assets.open(path)
-                    val read = BufferedReader(InputStreamReader(stream))
-                    var line: String?
-                    while (read.readLine().also {
-                            line = it
-                        } != null) {
-                        json.append(line)
+                    BufferedReader(InputStreamReader(stream)).use { read ->
+                        var line: String?
+                        while (read.readLine().also {
+                                line = it
+                            } != null) {
+                            json.append(line)
+                        }
                     }
                 }
             } catch (e: Exception) {
