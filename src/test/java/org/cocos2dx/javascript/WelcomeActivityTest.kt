@@ -44,6 +44,18 @@ class WelcomeActivityTest : AppTestBase() {
         app.assets.addAssetPath(apk.path)
     }
 
+    /**
+     * A launch that shows no dialog: the splash with this alias shows, then the game opens once.
+     */
+    private fun assertSplashWithoutDialogThenGame(alias: String) {
+        val activity = launchWelcome()
+        assertTrue(shownDialogs().isEmpty())
+        waitFor("the splash") { activity.findViewById<LinearLayout>(R.id.container).childCount > 0 }
+        assertEquals(listOf(alias), trackMemos())
+        idleFor(2000)
+        assertGameOpenedOnce(activity)
+    }
+
     private fun privacyDialog() = shownDialogs().filterIsInstance<PrivacyDialog>().single()
 
     private fun links(dialog: PrivacyDialog): Map<String, String> {
@@ -131,12 +143,7 @@ class WelcomeActivityTest : AppTestBase() {
     @Test
     fun hiddenPrivacyGoesStraightToTheSplashAndTheGame() {
         privacyAsset("""{"privacy_hide": "1"}""")
-        val activity = launchWelcome()
-        assertTrue(shownDialogs().isEmpty())
-        waitFor("the splash") { activity.findViewById<LinearLayout>(R.id.container).childCount > 0 }
-        assertEquals(listOf("ad_splash_7777037"), trackMemos())
-        idleFor(2000)
-        assertGameOpenedOnce(activity)
+        assertSplashWithoutDialogThenGame("ad_splash_7777037")
     }
 
     @Test
@@ -158,12 +165,7 @@ class WelcomeActivityTest : AppTestBase() {
     fun laterLaunchSkipsTheDialogAndUsesLocalKeysWhenTheServerRefuses() {
         SharedPreferencesUtils(app).isShowPrivacy = true
         withServerRefusing {
-            val activity = launchWelcome()
-            assertTrue(shownDialogs().isEmpty())
-            waitFor("the splash") { activity.findViewById<LinearLayout>(R.id.container).childCount > 0 }
-            assertEquals(listOf("ad_splash_7002452379589456"), trackMemos())
-            idleFor(2000)
-            assertGameOpenedOnce(activity)
+            assertSplashWithoutDialogThenGame("ad_splash_7002452379589456")
         }
     }
 
