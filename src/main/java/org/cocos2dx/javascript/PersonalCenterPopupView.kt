@@ -155,7 +155,7 @@ class PersonalCenterPopupView(context: Activity, adManager: AdManager) : BottomP
 
         findViewById<RelativeLayout>(R.id.btn_about_me)
                         .setOnClickListener {
-                            val intent = Intent("android.intent.action.VIEW")
+                            val intent = Intent(Intent.ACTION_VIEW)
                             intent.data = Uri.parse("https://www.studio.example")
                             context.startActivity(intent)
                         }

@@ -1,5 +1,6 @@
 package org.cocos2dx.javascript
 
+import android.Manifest
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -15,6 +16,7 @@ import java.util.Timer
 import java.util.TimerTask
 import org.cocos2d.demo.R
 import org.cocos2dx.javascript.adkt.AdManager
+import org.cocos2dx.javascript.adkt.TogetherAdAlias
 import org.cocos2dx.javascript.bean.AdPointBean
 import org.cocos2dx.javascript.bean.PrivacyModel
 import org.cocos2dx.javascript.http.GameLogicUtil
@@ -159,7 +161,7 @@ class WelcomeActivity : Activity() {
                     // "ad_splash_" prefix and take the splash path. An empty alias, which
                     // localLogic() passes when all three key lists are empty, takes the
                     // interstitial path.
-                    if(alias.uppercase().contains("ad_splash".uppercase())) {
+                    if(alias.uppercase().contains(TogetherAdAlias.AD_SPLASH.uppercase())) {
                         adManager.showAdSplash(this@WelcomeActivity,
                             platform,
                             alias,
@@ -208,7 +210,7 @@ class WelcomeActivity : Activity() {
     private fun requestPermissions(context: Context) {
         XXPermissions.setDebugMode(false)
         XXPermissions.with(context)
-            .permission("android.permission.READ_PHONE_STATE")
+            .permission(Manifest.permission.READ_PHONE_STATE)
             .request(object : OnPermissionCallback {
                 override fun onGranted(permissions: List<String>, all: Boolean) {
                     showAd()

@@ -52,32 +52,32 @@ class AdManager {
         putMapAndKeys(
             arrayOf("7002452379589456"),
             idMapGDT,
-            "ad_splash",
+            TogetherAdAlias.AD_SPLASH,
             AppKtApplication.gdtSplashMapKey
         )
         putMapAndKeys(
             arrayOf("4032459309688349", "2032754782466252","5032350772560263","9082859732667265","5042350712366257","4092958722461258"),
             idMapGDT,
-            "ad_reward",
+            TogetherAdAlias.AD_REWARD,
             AppKtApplication.gdtRewardMapKey
         )
         putMapAndKeys(
             arrayOf("1042457359181324"),
             idMapGDT,
-            "ad_full_video",
+            TogetherAdAlias.AD_FULL_VIDEO,
             AppKtApplication.gdtFullVideoMapKey
         )
 
         putMapAndKeys(
             arrayOf("7777037"),
             idMapBaidu,
-            "ad_splash",
+            TogetherAdAlias.AD_SPLASH,
             AppKtApplication.baiduSplashMapKey
         )
         putMapAndKeys(
             arrayOf("7779585","7779583", "7777042"),
             idMapBaidu,
-            "ad_reward",
+            TogetherAdAlias.AD_REWARD,
             AppKtApplication.baiduRewardMapKey
         )
 

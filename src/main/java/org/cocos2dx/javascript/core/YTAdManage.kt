@@ -8,6 +8,7 @@ import java.util.Random
 import org.cocos2dx.javascript.AppActivity
 import org.cocos2dx.javascript.AppKtApplication
 import org.cocos2dx.javascript.adkt.AdManager
+import org.cocos2dx.javascript.adkt.TogetherAdAlias
 import org.cocos2dx.javascript.bean.AdPointBean
 import org.cocos2dx.javascript.http.GameLogicUtil
 import org.cocos2dx.javascript.track.TrackEventCode
@@ -100,9 +101,9 @@ class YTAdManage {
             val platform = adPoint!!.platform
             // The check is reversed: it passes when the upper-cased type is a substring of
             // "AD_REWARD", so a type such as "reward" or "ad_reward" in any case matches.
-            if ("ad_reward".toUpperCase().contains(adPoint!!.type!!.toUpperCase())) {
+            if (TogetherAdAlias.AD_REWARD.toUpperCase().contains(adPoint!!.type!!.toUpperCase())) {
                 key = "ad_reward_${adPoint!!.appId}"
-            } else if ("ad_full_video".toUpperCase().contains(adPoint!!.type!!.toUpperCase())) {
+            } else if (TogetherAdAlias.AD_FULL_VIDEO.toUpperCase().contains(adPoint!!.type!!.toUpperCase())) {
                 key = "ad_full_video_${adPoint!!.appId}"
             } else {
                 // 如果返回数据的类型不对走默认的广告
@@ -124,9 +125,9 @@ class YTAdManage {
             mPlatform = platform
             mAlias = alias
             // The alias prefix decides the ad kind; an alias with neither prefix triggers no load.
-            if (alias.contains("ad_reward")) {
+            if (alias.contains(TogetherAdAlias.AD_REWARD)) {
                 adManager.loadAdReward(AppActivity.app, platform, alias, onRewardListener)
-            } else if (alias.contains("ad_full_video")) {
+            } else if (alias.contains(TogetherAdAlias.AD_FULL_VIDEO)) {
                 // Full-video loads do not pass the platform.
                 adManager.loadAdFullVideo(AppActivity.app, alias, onRewardListener)
             }
@@ -204,7 +205,7 @@ class YTAdManage {
                         ).show()
                     }
                 } else {
-                    if (mAlias.contains("ad_reward")) {
+                    if (mAlias.contains(TogetherAdAlias.AD_REWARD)) {
                         val context = Cocos2dxActivity.getContext()
                         GameLogicUtil.postTrackRecord(
                                 context,

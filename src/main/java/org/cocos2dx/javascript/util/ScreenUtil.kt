@@ -13,18 +13,19 @@ class ScreenUtil {
         /**
          * Zero or less means not yet computed; resolveScale fills it lazily.
          */
-        var scale: Float = 0.toFloat()
+        var scale: Float = 0f
 
         /**
          * 隐藏系统底部导航栏
          */
-        @TargetApi(value = 19)
+        @TargetApi(value = Build.VERSION_CODES.KITKAT)
         fun hideBottomUIMenu(activity: Activity) {
             //隐藏虚拟按键
-            if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB &&
+                Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) { // lower api
                 val v = activity.window.decorView
                 v.systemUiVisibility = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 val decorView = activity.window.decorView
                 val uiOptions =
                     View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or

@@ -26,7 +26,7 @@ class CustomButton : AppCompatButton {
      * Default look is a white fill with 15px corners. cornerRadius is in pixels, not dp.
      */
     fun init() {
-        setBgColor(Color.rgb(255,255,255))
+        setBgColor(Color.WHITE)
         setRadius(15f)
     }
 

@@ -10,6 +10,8 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -40,8 +42,7 @@ class CustomDialog constructor(context: Context, val content: String?) :
         // The minimum size is 295 x 133 dp, so short content still gives a full-size dialog.
         mContainer.minimumHeight = ScreenUtil.dp2px(context, 133f)
         mContainer.minimumWidth = ScreenUtil.dp2px(context, 295f)
-        // -1, -1 is MATCH_PARENT in both directions.
-        setContentView(mContainer, ViewGroup.LayoutParams(-1, -1))
+        setContentView(mContainer, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     }
 
     fun initView() {
@@ -69,7 +70,7 @@ class CustomDialog constructor(context: Context, val content: String?) :
         //底部按钮栏
         val bottomBtn = LinearLayout(context)
         bottomBtn.orientation = LinearLayout.HORIZONTAL
-        val bottomBtnParam = LinearLayout.LayoutParams(-1, -2)
+        val bottomBtnParam = LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         mContainer.addView(bottomBtn, bottomBtnParam)
 
         // Both buttons share this params object, so changing it affects both. Width 0 with weight
@@ -121,7 +122,7 @@ class CustomDialog constructor(context: Context, val content: String?) :
             view = tv
         }
         // Each call appends another child, so calling twice stacks two contents.
-        mLinearLayout.addView(view, ViewGroup.LayoutParams(-1, -1))
+        mLinearLayout.addView(view, ViewGroup.LayoutParams(MATCH_PARENT, MATCH_PARENT))
     }
 
 }

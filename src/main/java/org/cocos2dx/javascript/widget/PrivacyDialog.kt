@@ -25,6 +25,8 @@ import android.util.Log
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.Window
 import android.view.WindowManager
 import android.widget.LinearLayout
@@ -67,7 +69,7 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
         val window = window
         // A transparent window background lets PrivacyView's rounded corners show instead of a
         // rectangular frame.
-        window?.setBackgroundDrawable(ColorDrawable(0))
+        window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         val params = if (window != null) window.attributes else null
         params?.width = WindowManager.LayoutParams.MATCH_PARENT
         params?.height = WindowManager.LayoutParams.WRAP_CONTENT
@@ -131,7 +133,7 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
         // Height 0 with weight 1 gives the scroll view the space left after the title, the 1px
         // divider and the 48dp button row, so long text scrolls instead of pushing the buttons off
         // screen.
-        val contentParams = LinearLayout.LayoutParams(-1, 0)
+        val contentParams = LinearLayout.LayoutParams(MATCH_PARENT, 0)
         contentParams.weight = 1f
         scrollView.layoutParams = contentParams
         contentTextView = TextView(getContext())
@@ -145,7 +147,7 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
         contentTextView!!.textSize = 15f
         contentTextView!!.gravity = Gravity.LEFT
         setTitleAndContent(titleTextView, contentTextView!!)
-        scrollView.addView(contentTextView, LinearLayout.LayoutParams(-1, -2))
+        scrollView.addView(contentTextView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
         val divider = View(getContext())
         divider.setBackgroundColor(Color.parseColor("#dedede"))
@@ -180,12 +182,12 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
             agreeTextView,
             LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
         )
-        v.addView(titleTextView, LinearLayout.LayoutParams(-1, -2))
+        v.addView(titleTextView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
         v.addView(scrollView)
-        v.addView(divider, LinearLayout.LayoutParams(-1, 1))
+        v.addView(divider, LinearLayout.LayoutParams(MATCH_PARENT, 1))
         v.addView(
             areaChangeContainer,
-            LinearLayout.LayoutParams(-1, dp2px(context, 48f))
+            LinearLayout.LayoutParams(MATCH_PARENT, dp2px(context, 48f))
         )
 
         return v

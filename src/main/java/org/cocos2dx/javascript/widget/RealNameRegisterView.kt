@@ -7,6 +7,8 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
+import android.view.ViewGroup.LayoutParams.MATCH_PARENT
+import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -41,17 +43,16 @@ class RealNameRegisterView : FrameLayout {
         addView(view)
         var mainLayout = FrameLayout(getContext())
         view.addView(mainLayout)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT. Sizes in dp are converted to pixels by
-        // ScreenUtil.dp2px.
-        val params = LayoutParams(-1, -2)
+        // Sizes in dp are converted to pixels by ScreenUtil.dp2px.
+        val params = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         params.setMargins(0, ScreenUtil.dp2px(getContext(), 5.0f), 0, ScreenUtil.dp2px(getContext(),5.0f))
         val findPwdLayout = LinearLayout(getContext())
         findPwdLayout.setOrientation(LinearLayout.VERTICAL)
         findPwdLayout.setPadding(ScreenUtil.dp2px(getContext(), 20.0f), 0, ScreenUtil.dp2px(getContext(), 20.0f),ScreenUtil.dp2px(getContext(), 24.0f))
-        mainLayout.addView(findPwdLayout, LayoutParams(-1, -1))
-        var operationLayoutParams = FrameLayout.LayoutParams(-1,  ScreenUtil.dp2px(getContext(),40.0f))
+        mainLayout.addView(findPwdLayout, LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        var operationLayoutParams = FrameLayout.LayoutParams(MATCH_PARENT,  ScreenUtil.dp2px(getContext(),40.0f))
         operationLayoutParams.setMargins(0, ScreenUtil.dp2px(getContext(), 5.0f), 0, ScreenUtil.dp2px(getContext(), 5.0f))
-        val linearLayoutParams = FrameLayout.LayoutParams(-1,-2 );
+        val linearLayoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         findPwdLayout.addView(createHeader())
         findPwdLayout.addView(getBottomView(), linearLayoutParams);
     }
@@ -62,11 +63,10 @@ class RealNameRegisterView : FrameLayout {
     }
     private fun createHeader(): RelativeLayout {
         var relativeLayout = RelativeLayout(getContext())
-        relativeLayout.layoutParams = RelativeLayout.LayoutParams(-1, -2)
+        relativeLayout.layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         val titleLayout = createTitle()
-        var relativeParmas = RelativeLayout.LayoutParams(-1,-2)
-        // -1 is RelativeLayout.TRUE, which enables the rule.
-        relativeParmas.addRule(RelativeLayout.CENTER_HORIZONTAL, -1)
+        var relativeParmas = RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+        relativeParmas.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
         relativeParmas.topMargin = ScreenUtil.dp2px(getContext(),14f)
         relativeParmas.bottomMargin = ScreenUtil.dp2px(getContext(),14f)
         relativeLayout!!.addView(titleLayout, relativeParmas)
@@ -74,10 +74,10 @@ class RealNameRegisterView : FrameLayout {
         val width = ScreenUtil.dp2px(getContext(),15.0f)
         val height = ScreenUtil.dp2px(getContext(),44.0f)
         // The button fills its container and is scaled to fit without cropping.
-        closeButton!!.layoutParams = LayoutParams(-1, -1, Gravity.CENTER)
+        closeButton!!.layoutParams = LayoutParams(MATCH_PARENT, MATCH_PARENT, Gravity.CENTER)
         closeButton!!.scaleType = ImageView.ScaleType.CENTER_INSIDE
         var relativeRParmas = RelativeLayout.LayoutParams(width, height)
-        relativeRParmas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1)
+        relativeRParmas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
         val close_btn_layout: LinearLayout = LinearLayout(getContext())
         close_btn_layout!!.layoutParams = LayoutParams(width,width, Gravity.CENTER)
         close_btn_layout!!.addView(closeButton)
@@ -91,7 +91,7 @@ class RealNameRegisterView : FrameLayout {
     private fun createTitle(): LinearLayout {
         var titleLayout:LinearLayout = LinearLayout(getContext())
         titleLayout!!.setGravity(Gravity.CENTER_HORIZONTAL)
-         val linearParams = FrameLayout.LayoutParams(-1, -2)
+         val linearParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         linearParams.topMargin =ScreenUtil.dp2px(getContext(),14.0f)
         linearParams.bottomMargin = ScreenUtil.dp2px(getContext(),4f)
         titleLayout!!.setLayoutParams(linearParams);
