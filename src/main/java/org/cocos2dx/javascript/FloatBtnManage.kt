@@ -63,7 +63,7 @@ class FloatBtnManage {
                         view!!.postDelayed({
                             // After 1.5 s the button slides left by ATTACH_WIDTH, leaving part of
                             // it off screen.
-                            view!!
+                            view
                                 .animate()
                                 .setInterpolator(BounceInterpolator())
                                 .setDuration(500)
@@ -141,9 +141,9 @@ class FloatBtnManage {
                                 mLastRawY = rawY
                                 // Falls back to the window root when the parent isn't a ViewGroup.
                                 // Its size and window offset then bound the drag.
-                                var rootView: ViewGroup? = view!!.rootView as ViewGroup
-                                if (view!!.parent is ViewGroup) {
-                                    rootView = view!!.parent as ViewGroup
+                                var rootView: ViewGroup? = view.rootView as ViewGroup
+                                if (view.parent is ViewGroup) {
+                                    rootView = view.parent as ViewGroup
                                 }
                                 if (rootView != null) {
                                     val location = IntArray(2)
@@ -162,18 +162,18 @@ class FloatBtnManage {
                                     // 2 px. After that, mIsDrug stays true until the next down.
                                     mIsDrug = Math.sqrt((dx * dx).toDouble() + dy.toDouble() * dy) >= 1 * 2
                                 }
-                                val viewX = view!!.x
-                                val viewY = view!!.y
+                                val viewX = view.x
+                                val viewY = view.y
                                 var left: Float = viewX + dx
                                 var top: Float = viewY + dy
                                 // Clamps the view inside the root measured on the last down, so
                                 // width and height are 0 until the first ACTION_DOWN.
-                                val right: Float = mRootMeasuredWidth.toFloat() - view!!.width
-                                val bottom: Float = mRootMeasuredHeight.toFloat() - view!!.height
+                                val right: Float = mRootMeasuredWidth.toFloat() - view.width
+                                val bottom: Float = mRootMeasuredHeight.toFloat() - view.height
                                 left = if (left < 0) 0f else Math.min(left, right)
                                 top = if (top < 0) 0f else Math.min(top, bottom)
-                                view!!.x = left
-                                view!!.y = top
+                                view.x = left
+                                view.y = top
                                 // Tracks the last raw point, so each move applies only the change
                                 // since the previous event.
                                 mLastRawX = rawX

@@ -46,26 +46,26 @@ class PersonalCenterPopupView(context: Activity, adManager: AdManager) : BottomP
     override fun onCreate() {
         super.onCreate()
         mTvID = findViewById<TextView>(R.id.tvID)
-        mTvID!!.text = "ID: ${DeviceUtil.getDeviceId(context)}"
-        val paint: TextPaint = mTvID!!.paint
+        mTvID.text = "ID: ${DeviceUtil.getDeviceId(context)}"
+        val paint: TextPaint = mTvID.paint
         paint.flags = Paint.UNDERLINE_TEXT_FLAG
 
         mTvUsername = findViewById<TextView>(R.id.tvUsername)
         // Appends the device ID to the layout's own text, so running this again on the same view
         // would append it a second time.
-        mTvUsername!!.text = mTvUsername!!.text.toString() + "_${DeviceUtil.getDeviceId(context)}"
+        mTvUsername.text = mTvUsername.text.toString() + "_${DeviceUtil.getDeviceId(context)}"
 
         mBtnExit = findViewById<Button>(R.id.btnExit)
 
 
-        mBtnExit!!.setOnClickListener(this)
+        mBtnExit.setOnClickListener(this)
 
 
         mHideContainer = findViewById<LinearLayout>(R.id.hideContainer)
         // A long press reveals the hidden container; nothing in this view hides it again.
         findViewById<TextView>(R.id.showHideMsg)
                         .setOnLongClickListener {
-                            mHideContainer!!.visibility = View.VISIBLE
+                            mHideContainer.visibility = View.VISIBLE
                             true
                         }
         mTvHideMsg = findViewById<TextView>(R.id.tvHideMsg)
@@ -184,7 +184,7 @@ class PersonalCenterPopupView(context: Activity, adManager: AdManager) : BottomP
 
 
     fun initSpinner() {
-        mSpinner = findViewById(R.id.spinner) as Spinner
+        mSpinner = findViewById<Spinner>(R.id.spinner)
         // Any saved value other than "zh" or "ft", including none, falls through to the English
         // ordering.
         val arr = if (mSharedPreferencesUtils.getLang() == "zh") {
@@ -196,14 +196,14 @@ class PersonalCenterPopupView(context: Activity, adManager: AdManager) : BottomP
         }
         val adpater = ArrayAdapter(context, android.R.layout.simple_spinner_item, arr)
         adpater.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        mSpinner!!.prompt = "Language"
-        mSpinner!!.adapter = adpater
+        mSpinner.prompt = "Language"
+        mSpinner.adapter = adpater
         // The three-entry arrays are ordered so index 0 is always the saved language; selecting it
         // programmatically here, before the listener is attached, keeps the initial selection from
         // triggering a relaunch.
-        mSpinner!!.setSelection(0, true)
+        mSpinner.setSelection(0, true)
 
-        mSpinner!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+        mSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Position 0 is the language currently in use
                 if (position == 0) return

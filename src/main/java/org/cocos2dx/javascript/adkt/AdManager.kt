@@ -356,9 +356,6 @@ class AdManager {
 
     fun showAdRewardPro(activity: Activity, alias: String, listener: OnRewardListener) {
 
-        val point = linkedMapOf(
-            AdProviderType.MG.type to 1)
-
         MgAdSDK.showRewardVideo(activity)
     }
 

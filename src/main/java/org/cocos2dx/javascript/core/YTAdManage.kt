@@ -1,6 +1,5 @@
 package org.cocos2dx.javascript.core
 
-import android.app.Activity
 import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
@@ -38,7 +37,7 @@ class YTAdManage {
                     val ctx = Cocos2dxActivity.getContext()
                     YTSDK.showErrorMsg(ctx, object : YTSDK.Companion.OnLoadRewardAdErroMsgListener {
                         override fun reload() {
-                            (AppActivity.app as Activity).finish()
+                            AppActivity.app.finish()
                         }
                     })
                 }
@@ -98,13 +97,13 @@ class YTAdManage {
 
         fun loadAdSdk(adPoint: AdPointBean) {
             var key = ""
-            val platform = adPoint!!.platform
+            val platform = adPoint.platform
             // The check is reversed: it passes when the upper-cased type is a substring of
             // "AD_REWARD", so a type such as "reward" or "ad_reward" in any case matches.
-            if (TogetherAdAlias.AD_REWARD.toUpperCase().contains(adPoint!!.type!!.toUpperCase())) {
-                key = "ad_reward_${adPoint!!.appId}"
-            } else if (TogetherAdAlias.AD_FULL_VIDEO.toUpperCase().contains(adPoint!!.type!!.toUpperCase())) {
-                key = "ad_full_video_${adPoint!!.appId}"
+            if (TogetherAdAlias.AD_REWARD.toUpperCase().contains(adPoint.type.toUpperCase())) {
+                key = "ad_reward_${adPoint.appId}"
+            } else if (TogetherAdAlias.AD_FULL_VIDEO.toUpperCase().contains(adPoint.type.toUpperCase())) {
+                key = "ad_full_video_${adPoint.appId}"
             } else {
                 // 如果返回数据的类型不对走默认的广告
                 if (AppKtApplication.gdtRewardMapKey.size > 0) {

@@ -90,7 +90,7 @@ class YTSDK {
             val autoLoginDialog = AutoLoginDialog(context)
             autoLoginDialog.setText(context.getString(R.string.login_ing))
             val dialog = CommonNewDialog(context, autoLoginDialog)
-            dialog!!.show()
+            dialog.show()
             // The request starts at once, while the dialog's closing runs on its own timer and
             // does not wait for the result.
             GameLogicUtil.gameLoginDeviceLogin(context)
@@ -126,13 +126,13 @@ class YTSDK {
         fun loginByAccount(context: Context) {
             val accountLoginView = AccountLoginView(context)
             val dialog = CommonNewDialog(context, accountLoginView)
-            dialog!!.show()
+            dialog.show()
 
             // The click only shows a toast and closes; no credentials are checked here.
             accountLoginView.setLoginOnClickListener("登录",
                 View.OnClickListener {
                     Toast.makeText(context, "登录成功", Toast.LENGTH_SHORT).show()
-                    dialog!!.dismiss()
+                    dialog.dismiss()
                 })
         }
 
@@ -142,13 +142,13 @@ class YTSDK {
         ) {
             val loadRewardAdErrorMsgView = LoadRewardAdErrorMsgView(context)
             val dialog = CommonNewDialog(context, loadRewardAdErrorMsgView)
-            dialog!!.show()
+            dialog.show()
             loadRewardAdErrorMsgView.setConfirmOnClickListener(
                 context.resources.getText(
                     R.string.confirm
                 ).toString(), object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        dialog!!.dismiss()
+                        dialog.dismiss()
                         // Dismisses before calling back, so a reload that opens this dialog again
                         // does not stack on the old one; a null listener just closes the dialog.
                         listener?.reload()
@@ -159,13 +159,13 @@ class YTSDK {
         fun showErrorMsg(context: Context, listener: OnLoadRewardAdErroMsgListener?) {
             val errorMsgView = ErrorMsgView(context)
             val dialog = CommonNewDialog(context, errorMsgView)
-            dialog!!.show()
+            dialog.show()
             errorMsgView.setConfirmOnClickListener(
                 context.resources.getText(
                     R.string.confirm
                 ).toString(), object : View.OnClickListener {
                     override fun onClick(v: View?) {
-                        dialog!!.dismiss()
+                        dialog.dismiss()
                         listener?.reload()
                     }
                 })

@@ -20,10 +20,8 @@ import android.util.Log
 import androidx.core.app.ActivityCompat
 
 import java.io.BufferedReader
-import java.io.BufferedWriter
 import java.io.File
 import java.io.InputStreamReader
-import java.io.OutputStreamWriter
 import java.lang.reflect.Method
 import java.net.NetworkInterface
 import java.net.SocketException
@@ -152,9 +150,6 @@ class DeviceUtil {
                     }
                 } catch (e: Exception) {
                 }
-            }
-            var fields = telephonyManager.javaClass.declaredFields
-            for (field in fields) {
             }
             // HashMap iteration order is unspecified, so the order of the "key:value," pairs can
             // vary.
@@ -595,7 +590,6 @@ class DeviceUtil {
 
             val errorMsgA = ArrayList<String>()
 
-            val resultInputStream = BufferedWriter(OutputStreamWriter(process?.outputStream))
             successResult = BufferedReader(InputStreamReader(process?.inputStream))
             try {
                 while (true) {

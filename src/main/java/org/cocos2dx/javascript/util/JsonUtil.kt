@@ -15,7 +15,7 @@ class JsonUtil {
          */
         fun getJsonObject(json: JSONObject?, key:String?) : JSONObject? {
             // A null object, an empty key or an absent key all return null without throwing.
-            if (json == null || TextUtils.isEmpty(key) || !json!!.has(key)) {
+            if (json == null || TextUtils.isEmpty(key) || !json.has(key)) {
                 return null
             }
             var jsonObject:JSONObject ?= null
@@ -32,7 +32,7 @@ class JsonUtil {
          * 从json对象中取json数组
          */
         fun getJsonArray(json: JSONObject?, key:String?) : JSONArray? {
-            if (json == null || TextUtils.isEmpty(key) || !json!!.has(key)) {
+            if (json == null || TextUtils.isEmpty(key) || !json.has(key)) {
                 return null
             }
             var jsonArray:JSONArray ?= null
@@ -69,7 +69,7 @@ class JsonUtil {
             // Missing keys and unconvertible values both give 0, so a real 0 cannot be told apart
             // from absence.
             var default = 0
-            if (json == null || TextUtils.isEmpty(key) || !json!!.has(key)) {
+            if (json == null || TextUtils.isEmpty(key) || !json.has(key)) {
                 return default
             }
             try {
@@ -85,7 +85,7 @@ class JsonUtil {
          */
         fun getString(json: JSONObject?, key:String?) : String{
             var default = ""
-            if (json == null || TextUtils.isEmpty(key) || !json!!.has(key)) {
+            if (json == null || TextUtils.isEmpty(key) || !json.has(key)) {
                 return default
             }
             try {

@@ -127,8 +127,7 @@ class CustEditText : EditText, View.OnFocusChangeListener, TextWatcher {
     }
 
     fun setDrawableRightVisible(visible: Boolean) {
-        var rightBitmap: Drawable? = null
-        rightBitmap = if (visible) {
+        val rightBitmap: Drawable? = if (visible) {
             mClearDrawable
         } else {
             null

@@ -105,16 +105,16 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
      */
     fun setExit(exit: String, onClickListener: View.OnClickListener) {
         if (!TextUtils.isEmpty(exit)) {
-            exitTextView!!.text = exit
+            exitTextView.text = exit
         }
-        exitTextView!!.setOnClickListener(onClickListener)
+        exitTextView.setOnClickListener(onClickListener)
     }
 
     fun setAgree(agree: String, onClickListener: View.OnClickListener) {
         if (!TextUtils.isEmpty(agree)) {
-            agreeTextView!!.text = agree
+            agreeTextView.text = agree
         }
-        agreeTextView!!.setOnClickListener(onClickListener)
+        agreeTextView.setOnClickListener(onClickListener)
     }
 
 
@@ -124,11 +124,11 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
         v.orientation = LinearLayout.VERTICAL
         v.setBackgroundColor(Color.WHITE)
         titleTextView = TextView(getContext())
-        titleTextView!!.setTextColor(Color.parseColor("#333333"))
-        titleTextView!!.setPadding(0, dp2px(context, 20f), 0, 0)
-        titleTextView!!.textSize = 17f
-        titleTextView!!.gravity = Gravity.CENTER
-        titleTextView!!.text = context.getString(R.string.UserAgreementAndPrivacyPolicy)
+        titleTextView.setTextColor(Color.parseColor("#333333"))
+        titleTextView.setPadding(0, dp2px(context, 20f), 0, 0)
+        titleTextView.textSize = 17f
+        titleTextView.gravity = Gravity.CENTER
+        titleTextView.text = context.getString(R.string.UserAgreementAndPrivacyPolicy)
         val scrollView = ScrollView(getContext())
         // Height 0 with weight 1 gives the scroll view the space left after the title, the 1px
         // divider and the 48dp button row, so long text scrolls instead of pushing the buttons off
@@ -137,16 +137,16 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
         contentParams.weight = 1f
         scrollView.layoutParams = contentParams
         contentTextView = TextView(getContext())
-        contentTextView!!.setTextColor(Color.parseColor("#333333"))
-        contentTextView!!.setPadding(
+        contentTextView.setTextColor(Color.parseColor("#333333"))
+        contentTextView.setPadding(
             dp2px(context, 24f),
             dp2px(context, 20f),
             dp2px(context, 20f),
             dp2px(context, 30f)
         )
-        contentTextView!!.textSize = 15f
-        contentTextView!!.gravity = Gravity.LEFT
-        setTitleAndContent(titleTextView, contentTextView!!)
+        contentTextView.textSize = 15f
+        contentTextView.gravity = Gravity.LEFT
+        setTitleAndContent(titleTextView, contentTextView)
         scrollView.addView(contentTextView, LinearLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT))
 
         val divider = View(getContext())
@@ -154,18 +154,18 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
         val areaChangeContainer = LinearLayout(getContext())
         areaChangeContainer.orientation = LinearLayout.HORIZONTAL
         exitTextView = TextView(getContext())
-        exitTextView!!.setTextColor(Color.parseColor("#333333"))
-        exitTextView!!.gravity = Gravity.CENTER
-        exitTextView!!.textSize = 17f
-        exitTextView!!.setAllCaps(true)
+        exitTextView.setTextColor(Color.parseColor("#333333"))
+        exitTextView.gravity = Gravity.CENTER
+        exitTextView.textSize = 17f
+        exitTextView.setAllCaps(true)
         val divider2 = View(getContext())
         divider2.setBackgroundColor(Color.parseColor("#dedede"))
         agreeTextView = TextView(getContext())
-        agreeTextView!!.setTextColor(Color.parseColor("#14b9c8"))
-        agreeTextView!!.gravity = Gravity.CENTER
-        agreeTextView!!.textSize = 17f
-        agreeTextView!!.isAllCaps = true
-        val paint = agreeTextView!!.paint
+        agreeTextView.setTextColor(Color.parseColor("#14b9c8"))
+        agreeTextView.gravity = Gravity.CENTER
+        agreeTextView.textSize = 17f
+        agreeTextView.isAllCaps = true
+        val paint = agreeTextView.paint
         paint.isFakeBoldText = true
         areaChangeContainer.addView(
             exitTextView,

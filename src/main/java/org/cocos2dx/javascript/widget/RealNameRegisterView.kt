@@ -69,48 +69,48 @@ class RealNameRegisterView : FrameLayout {
         relativeParmas.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
         relativeParmas.topMargin = ScreenUtil.dp2px(getContext(),14f)
         relativeParmas.bottomMargin = ScreenUtil.dp2px(getContext(),14f)
-        relativeLayout!!.addView(titleLayout, relativeParmas)
+        relativeLayout.addView(titleLayout, relativeParmas)
         val closeButton: ImageView = ImageView(getContext())
         val width = ScreenUtil.dp2px(getContext(),15.0f)
         val height = ScreenUtil.dp2px(getContext(),44.0f)
         // The button fills its container and is scaled to fit without cropping.
-        closeButton!!.layoutParams = LayoutParams(MATCH_PARENT, MATCH_PARENT, Gravity.CENTER)
-        closeButton!!.scaleType = ImageView.ScaleType.CENTER_INSIDE
+        closeButton.layoutParams = LayoutParams(MATCH_PARENT, MATCH_PARENT, Gravity.CENTER)
+        closeButton.scaleType = ImageView.ScaleType.CENTER_INSIDE
         var relativeRParmas = RelativeLayout.LayoutParams(width, height)
         relativeRParmas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
         val close_btn_layout: LinearLayout = LinearLayout(getContext())
-        close_btn_layout!!.layoutParams = LayoutParams(width,width, Gravity.CENTER)
-        close_btn_layout!!.addView(closeButton)
+        close_btn_layout.layoutParams = LayoutParams(width,width, Gravity.CENTER)
+        close_btn_layout.addView(closeButton)
         // Adding with relativeRParmas replaces the width×width params set above, so the container
         // occupies 15×44 dp at the right edge.
-        relativeLayout!!.addView(close_btn_layout, relativeRParmas)
-        close_btn_layout!!.setOnClickListener {
+        relativeLayout.addView(close_btn_layout, relativeRParmas)
+        close_btn_layout.setOnClickListener {
         }
         return relativeLayout
     }
     private fun createTitle(): LinearLayout {
         var titleLayout:LinearLayout = LinearLayout(getContext())
-        titleLayout!!.setGravity(Gravity.CENTER_HORIZONTAL)
+        titleLayout.setGravity(Gravity.CENTER_HORIZONTAL)
          val linearParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         linearParams.topMargin =ScreenUtil.dp2px(getContext(),14.0f)
         linearParams.bottomMargin = ScreenUtil.dp2px(getContext(),4f)
-        titleLayout!!.setLayoutParams(linearParams);
+        titleLayout.setLayoutParams(linearParams);
         var iconSize = ScreenUtil.dp2px(getContext(),18.0f)
         val findTitleIcon: ImageView = ImageView(getContext())
-        findTitleIcon!!.layoutParams = FrameLayout.LayoutParams(iconSize, iconSize)
-        findTitleIcon!!.scaleType = ImageView.ScaleType.FIT_XY
-        findTitleIcon!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        titleLayout!!.addView(findTitleIcon)
+        findTitleIcon.layoutParams = FrameLayout.LayoutParams(iconSize, iconSize)
+        findTitleIcon.scaleType = ImageView.ScaleType.FIT_XY
+        findTitleIcon.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+        titleLayout.addView(findTitleIcon)
         // The title icon stays hidden
-        findTitleIcon!!.visibility = GONE
+        findTitleIcon.visibility = GONE
 
         var gameTitle = "360手机游戏实名认证"
         var titleView = TextView(getContext())
-        titleView!!.gravity = Gravity.CENTER
-        titleView!!.setTextColor(-13421773)
-        titleView!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f)
-        titleView!!.setText(gameTitle)
-        titleLayout!!.addView(titleView)
+        titleView.gravity = Gravity.CENTER
+        titleView.setTextColor(-13421773)
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 17.0f)
+        titleView.setText(gameTitle)
+        titleLayout.addView(titleView)
         return titleLayout
     }
     public fun getBottomView(): View {
@@ -121,10 +121,10 @@ class RealNameRegisterView : FrameLayout {
             contentText = "根据国家规定，游戏用户需进行实名认证。"
         }
         var bottomView = TextView(getContext())
-        bottomView!!.setPadding(0, 0, 0, ScreenUtil.dp2px(getContext(),5f))
-        bottomView!!.setText(contentText)
-        bottomView!!.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f)
-        bottomView!!.setTextColor(Color.BLACK)
-        return bottomView!!
+        bottomView.setPadding(0, 0, 0, ScreenUtil.dp2px(getContext(),5f))
+        bottomView.setText(contentText)
+        bottomView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,12f)
+        bottomView.setTextColor(Color.BLACK)
+        return bottomView
     }
 }
