@@ -50,7 +50,7 @@ class FloatBtnManage {
                     private var mLastRawY = 0f
                     // Starts true, but every ACTION_DOWN resets it to false, so a tap with no real
                     // movement never triggers the edge snap.
-                    private var mIsDrug = true
+                    private var mIsDrag = true
                     // 按钮吸边贴出来的宽度
                     private val ATTACH_WIDTH = 40
 
@@ -109,7 +109,7 @@ class FloatBtnManage {
                                 mRootMeasuredWidth = DeviceUtil.deviceWidth(context)
                                 if (isAttach) {
                                     //只有在打开该标志，且有拖动事件的情况下才会自动吸边
-                                    if (mIsDrug) {
+                                    if (mIsDrag) {
                                         // 获取中心点X轴的位置，与中心线作比较，吸边到图片贴近的那边
                                         if (mLastRawX <= mRootMeasuredWidth shr 1) {
 
@@ -136,7 +136,7 @@ class FloatBtnManage {
                                 }
                             }, (3*1000).toLong())
                             MotionEvent.ACTION_DOWN -> {
-                                mIsDrug = false
+                                mIsDrag = false
                                 mLastRawX = rawX
                                 mLastRawY = rawY
                                 // Falls back to the window root when the parent isn't a ViewGroup.
@@ -157,10 +157,10 @@ class FloatBtnManage {
                             MotionEvent.ACTION_MOVE -> {
                                 val dx = rawX - mLastRawX
                                 val dy = rawY - mLastRawY
-                                if (!mIsDrug) {
+                                if (!mIsDrag) {
                                     // Movement only counts as a drag once one step covers at least
-                                    // 2 px. After that, mIsDrug stays true until the next down.
-                                    mIsDrug = Math.sqrt((dx * dx).toDouble() + dy.toDouble() * dy) >= 1 * 2
+                                    // 2 px. After that, mIsDrag stays true until the next down.
+                                    mIsDrag = Math.sqrt((dx * dx).toDouble() + dy.toDouble() * dy) >= 1 * 2
                                 }
                                 val viewX = view.x
                                 val viewY = view.y

@@ -194,10 +194,10 @@ class PersonalCenterPopupView(context: Activity, adManager: AdManager) : BottomP
         } else {
             arrayOf("English", "Chinese", "Traditional Chinese")
         }
-        val adpater = ArrayAdapter(context, android.R.layout.simple_spinner_item, arr)
-        adpater.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        val adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, arr)
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         mSpinner.prompt = "Language"
-        mSpinner.adapter = adpater
+        mSpinner.adapter = adapter
         // The three-entry arrays are ordered so index 0 is always the saved language; selecting it
         // programmatically here, before the listener is attached, keeps the initial selection from
         // triggering a relaunch.

@@ -106,7 +106,7 @@ class AppActivityTest : AppTestBase() {
     @Test
     fun googleSignInLogsInWithTheAccountId() {
         val activity = launchGame()
-        loginView().AccountLoginBtn.performClick()
+        loginView().GoogleLoginBtn.performClick()
         val signIn = shadowOf(activity).nextStartedActivityForResult
         assertEquals(GoogleSignIn.ACTION_SIGN_IN, signIn.intent.action)
         shadowOf(activity).receiveResult(
@@ -120,7 +120,7 @@ class AppActivityTest : AppTestBase() {
     @Test
     fun cancelledGoogleSignInLeavesTheChooserOpen() {
         val activity = launchGame()
-        loginView().AccountLoginBtn.performClick()
+        loginView().GoogleLoginBtn.performClick()
         val signIn = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null)
         assertTrue(chooser().isShowing)

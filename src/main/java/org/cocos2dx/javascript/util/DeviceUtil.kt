@@ -113,17 +113,17 @@ class DeviceUtil {
             // This turns a property name into its getter name, for example "deviceId" into
             // "getDeviceId". The args parameter is not used, and the getter is always called with
             // no arguments.
-            val methodNmae =
+            val getterName =
                 "get" + methodName.substring(0, 1).uppercase(Locale.getDefault()) + methodName.substring(1)
 
             var method: Method? = null
             try {
-                method = ownerClass.getMethod(methodNmae)
+                method = ownerClass.getMethod(getterName)
             } catch (ex: SecurityException) {
             } catch (ex: NoSuchMethodException) {
                 // A missing getter gives back a message string instead of throwing, so callers
                 // must not assume the result is the getter's own type.
-                return " can't find '" + methodNmae + "' method"
+                return " can't find '" + getterName + "' method"
             }
             return method!!.invoke(owner)
         }
@@ -588,7 +588,7 @@ class DeviceUtil {
                 return null
             }
 
-            val errorMsgA = ArrayList<String>()
+            val outputLines = ArrayList<String>()
 
             successResult = BufferedReader(InputStreamReader(process?.inputStream))
             try {
@@ -597,7 +597,7 @@ class DeviceUtil {
                     // lines are returned in the order they were printed.
                     var temp = successResult.readLine() ?: break
 
-                    errorMsgA.add(temp)
+                    outputLines.add(temp)
 
                 }
 
@@ -608,7 +608,7 @@ class DeviceUtil {
                 process?.destroy()
             }
 
-            return errorMsgA
+            return outputLines
 
         }
 

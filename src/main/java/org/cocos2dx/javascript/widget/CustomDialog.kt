@@ -26,8 +26,8 @@ class CustomDialog constructor(context: Context, val content: String?) :
 
     lateinit var mLinearLayout: LinearLayout
     lateinit var mContainer: LinearLayout
-    lateinit var mConfirmBtn: Button
     lateinit var mCancelBtn: Button
+    lateinit var mConfirmBtn: Button
 
     init {
         initView()
@@ -49,9 +49,9 @@ class CustomDialog constructor(context: Context, val content: String?) :
         mContainer = LinearLayout(context)
 
         //内边距
-        var custom = ScreenUtil.dp2px(context, 20f)
-        var custom2 = ScreenUtil.dp2px(context, 5f)
-        mContainer.setPadding(custom, custom2, custom, custom2)
+        var horizontalPadding = ScreenUtil.dp2px(context, 20f)
+        var verticalPadding = ScreenUtil.dp2px(context, 5f)
+        mContainer.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
 
         mContainer.orientation = LinearLayout.VERTICAL
         mLinearLayout = LinearLayout(context)
@@ -83,24 +83,24 @@ class CustomDialog constructor(context: Context, val content: String?) :
         btnParam.weight = 0.5f
         // setMargins takes raw pixels, not dp.
         btnParam.setMargins(7, 5, 7, 5)
-        var mBtnPadding = ScreenUtil.dp2px(context, 10f)
+        var btnPadding = ScreenUtil.dp2px(context, 10f)
 
         //底部左侧按钮
-        mConfirmBtn = Button(context)
-        mConfirmBtn.setText("取消")
-        mConfirmBtn.setVisibility(View.GONE)
-        mConfirmBtn.setTextColor(Color.BLACK)
-        mConfirmBtn.setPadding(0, mBtnPadding, 0, mBtnPadding)
-        // The tags 1 and 2 tell the two buttons apart in a shared click handler.
-        mConfirmBtn.setTag(1)
-        bottomBtn.addView(mConfirmBtn, btnParam)
-        //底部右侧按钮
         mCancelBtn = Button(context)
-        mCancelBtn.setText("确定")
-        mCancelBtn.setTextColor(Color.WHITE)
-        mCancelBtn.tag = 2
-        mCancelBtn.setPadding(0, mBtnPadding, 0, mBtnPadding)
+        mCancelBtn.setText("取消")
+        mCancelBtn.setVisibility(View.GONE)
+        mCancelBtn.setTextColor(Color.BLACK)
+        mCancelBtn.setPadding(0, btnPadding, 0, btnPadding)
+        // The tags 1 and 2 tell the two buttons apart in a shared click handler.
+        mCancelBtn.setTag(1)
         bottomBtn.addView(mCancelBtn, btnParam)
+        //底部右侧按钮
+        mConfirmBtn = Button(context)
+        mConfirmBtn.setText("确定")
+        mConfirmBtn.setTextColor(Color.WHITE)
+        mConfirmBtn.tag = 2
+        mConfirmBtn.setPadding(0, btnPadding, 0, btnPadding)
+        bottomBtn.addView(mConfirmBtn, btnParam)
     }
 
     fun setContent(view: View?, content: String) {

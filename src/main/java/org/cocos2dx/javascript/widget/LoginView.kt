@@ -18,7 +18,7 @@ import org.cocos2dx.javascript.util.ScreenUtil
  */
 class LoginView : FrameLayout {
 
-    lateinit var AccountLoginBtn: CustomButton;
+    lateinit var GoogleLoginBtn: CustomButton;
     lateinit var QuickLoginBtn: CustomButton;
     lateinit var titleTextView: TextView;
 
@@ -107,30 +107,30 @@ class LoginView : FrameLayout {
         })
 
         //谷歌登录
-        AccountLoginBtn = CustomButton(getContext())
-        AccountLoginBtn.setText(getResources().getString(R.string.google_login))
-        AccountLoginBtn.setBgColor(Color.parseColor("#CFCFCF"))
-        AccountLoginBtn.setTextColor(Color.parseColor("#14b9c8"))
-        AccountLoginBtn.setGravity(Gravity.CENTER)
-        AccountLoginBtn.setPadding(
+        GoogleLoginBtn = CustomButton(getContext())
+        GoogleLoginBtn.setText(getResources().getString(R.string.google_login))
+        GoogleLoginBtn.setBgColor(Color.parseColor("#CFCFCF"))
+        GoogleLoginBtn.setTextColor(Color.parseColor("#14b9c8"))
+        GoogleLoginBtn.setGravity(Gravity.CENTER)
+        GoogleLoginBtn.setPadding(
             ScreenUtil.dp2px(getContext(), 0f), ScreenUtil.dp2px(getContext(), 14f), ScreenUtil.dp2px(
                 getContext(), 0f
             ), ScreenUtil.dp2px(getContext(), 14f)
         )
-        AccountLoginBtn.setTextSize(17f)
-        val accountParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
+        GoogleLoginBtn.setTextSize(17f)
+        val googleParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(
             LinearLayout.LayoutParams.MATCH_PARENT,
             LinearLayout.LayoutParams.MATCH_PARENT,
             1f
         )
-        accountParams.setMargins(
+        googleParams.setMargins(
             ScreenUtil.dp2px(getContext(), 24f), ScreenUtil.dp2px(getContext(), 0f), ScreenUtil.dp2px(
                 getContext(), 24f
             ), ScreenUtil.dp2px(getContext(), 24f)
         ) //设置外边距
-        layout.addView(AccountLoginBtn, accountParams)
+        layout.addView(GoogleLoginBtn, googleParams)
 
-        AccountLoginBtn.setOnClickListener(object : OnClickListener {
+        GoogleLoginBtn.setOnClickListener(object : OnClickListener {
             override fun onClick(v: View?) {
                 mLoginOnListener!!.googleLogin()
             }

@@ -151,8 +151,8 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
 
         val divider = View(getContext())
         divider.setBackgroundColor(Color.parseColor("#dedede"))
-        val areaChangeContainer = LinearLayout(getContext())
-        areaChangeContainer.orientation = LinearLayout.HORIZONTAL
+        val buttonContainer = LinearLayout(getContext())
+        buttonContainer.orientation = LinearLayout.HORIZONTAL
         exitTextView = TextView(getContext())
         exitTextView.setTextColor(Color.parseColor("#333333"))
         exitTextView.gravity = Gravity.CENTER
@@ -167,18 +167,18 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
         agreeTextView.isAllCaps = true
         val paint = agreeTextView.paint
         paint.isFakeBoldText = true
-        areaChangeContainer.addView(
+        buttonContainer.addView(
             exitTextView,
             LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
         )
-        areaChangeContainer.addView(
+        buttonContainer.addView(
             divider2,
             LinearLayout.LayoutParams(
                 1,
                 LinearLayout.LayoutParams.MATCH_PARENT
             )
         )
-        areaChangeContainer.addView(
+        buttonContainer.addView(
             agreeTextView,
             LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1f)
         )
@@ -186,7 +186,7 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
         v.addView(scrollView)
         v.addView(divider, LinearLayout.LayoutParams(MATCH_PARENT, 1))
         v.addView(
-            areaChangeContainer,
+            buttonContainer,
             LinearLayout.LayoutParams(MATCH_PARENT, dp2px(context, 48f))
         )
 
@@ -318,63 +318,63 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
 
     private fun privacyNames(): LinkedList<Any> {
         val names = LinkedList<Any>()
-        val privacyName1 = PrivacyName()
+        val userAgreementName = PrivacyName()
         // Each spanIndex is searched in a copy of the default text, not in the desc actually
         // shown, so these literals must stay character for character equal to those in
         // defaultPrivacyModel. For the simplified text this gives 5 for 《用户协议》 (end 11) and 12 for
         // 《隐私政策》 (end 18).
-        privacyName1.spanIndex = ("请认真阅读《用户协议》和《隐私政策》的全部内容。\n" +
+        userAgreementName.spanIndex = ("请认真阅读《用户协议》和《隐私政策》的全部内容。\n" +
                 "点击“同意”即表示您已阅读并同意全部条款。\n" +
                 "若您不同意本条款相关内容，很遗憾我们将无法为您继续提供服务。\n" +
                 " 我们将可能申请并使用以下权限：\n" +
                 " ·存储权限(日志文件内容缓存和文件内容下载管理)\n" +
                 " ·电话权限(适配设备和支付安全使用)").indexOf("《用户协议》")
-        privacyName1.name = "《用户协议》"
-        privacyName1.url = "https://www.studio-games.example/html/zh/user_agreement.html"
+        userAgreementName.name = "《用户协议》"
+        userAgreementName.url = "https://www.studio-games.example/html/zh/user_agreement.html"
         // The url set above is kept for the traditional and English branches; only the name and
         // offset change. In the traditional text 《使用者協定》 starts at 5 and ends at 12.
         if (MultiLanguages.getSystemLanguage()!!.language == Locale.TRADITIONAL_CHINESE.language) {
             if (DeviceUtil.getSystemCountry(context)!!.toUpperCase()
                     .equals("HK")) {
-                privacyName1.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
+                userAgreementName.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
                         "點擊“同意”即表示您已閱讀並同意全部條款。\n" +
                         "若您不同意本條款相關內容，很遺憾我們將無法為您繼續提供服務。\n" +
                         "我們將可能申請並使用以下許可權：\n" +
                         "·存儲許可權（日誌檔內容緩存和檔案內容下載管理）\n" +
                         "·電話許可權（適配設備和支付安全使用）").indexOf("《使用者協定》")
-                privacyName1.name = "《使用者協定》"
+                userAgreementName.name = "《使用者協定》"
             } else if (DeviceUtil.getSystemCountry(context)!!.toUpperCase()
                     .equals("MO")) {
-                privacyName1.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
+                userAgreementName.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
                         "點擊“同意”即表示您已閱讀並同意全部條款。\n" +
                         "若您不同意本條款相關內容，很遺憾我們將無法為您繼續提供服務。\n" +
                         "我們將可能申請並使用以下許可權：\n" +
                         "·存儲許可權（日誌檔內容緩存和檔案內容下載管理）\n" +
                         "·電話許可權（適配設備和支付安全使用）").indexOf("《使用者協定》")
-                privacyName1.name = "《使用者協定》"
+                userAgreementName.name = "《使用者協定》"
             } else if (DeviceUtil.getSystemCountry(context)!!.toUpperCase()
                     .equals("SG")) {
-                privacyName1.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
+                userAgreementName.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
                         "點擊“同意”即表示您已閱讀並同意全部條款。\n" +
                         "若您不同意本條款相關內容，很遺憾我們將無法為您繼續提供服務。\n" +
                         "我們將可能申請並使用以下許可權：\n" +
                         "·存儲許可權（日誌檔內容緩存和檔案內容下載管理）\n" +
                         "·電話許可權（適配設備和支付安全使用）").indexOf("《使用者協定》")
-                privacyName1.name = "《使用者協定》"
+                userAgreementName.name = "《使用者協定》"
             } else if (DeviceUtil.getSystemCountry(context)!!.toUpperCase()
                     .equals("TW")) {
-                privacyName1.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
+                userAgreementName.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
                         "點擊“同意”即表示您已閱讀並同意全部條款。\n" +
                         "若您不同意本條款相關內容，很遺憾我們將無法為您繼續提供服務。\n" +
                         "我們將可能申請並使用以下許可權：\n" +
                         "·存儲許可權（日誌檔內容緩存和檔案內容下載管理）\n" +
                         "·電話許可權（適配設備和支付安全使用）").indexOf("《使用者協定》")
-                privacyName1.name = "《使用者協定》"
+                userAgreementName.name = "《使用者協定》"
             }
         }
         // In the English text "user agreement" spans 16 to 30 and "privacy policy" spans 35 to 49.
         if (MultiLanguages.getSystemLanguage()!!.language == Locale.ENGLISH.language) {
-            privacyName1.spanIndex =
+            userAgreementName.spanIndex =
                 ("Please read the user agreement and privacy policy carefully.\n" +
                         "Clicking \"agree\" means that you have read and agreed to all the terms.\n" +
                         "If you do not agree with the relevant contents of these terms, we regret that we will not be able to continue to provide services for you.\n" +
@@ -382,59 +382,59 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
                         "·Storage permissions (log file content cache and file content download management)\n" +
                         "·Telephone authority (secure use of adaptive equipment and payment)")
                     .indexOf("user agreement")
-            privacyName1.name = "user agreement"
+            userAgreementName.name = "user agreement"
         }
-        names.add(privacyName1)
-        val privacyName2 = PrivacyName()
-        privacyName2.spanIndex = ("请认真阅读《用户协议》和《隐私政策》的全部内容。\n" +
+        names.add(userAgreementName)
+        val privacyPolicyName = PrivacyName()
+        privacyPolicyName.spanIndex = ("请认真阅读《用户协议》和《隐私政策》的全部内容。\n" +
                 "点击“同意”即表示您已阅读并同意全部条款。\n" +
                 "若您不同意本条款相关内容，很遗憾我们将无法为您继续提供服务。\n" +
                 " 我们将可能申请并使用以下权限：\n" +
                 " ·存储权限(日志文件内容缓存和文件内容下载管理)\n" +
                 " ·电话权限(适配设备和支付安全使用)").indexOf("《隐私政策》")
-        privacyName2.name = "《隐私政策》"
-        privacyName2.url = "https://www.studio-games.example/html/zh/ue_plan.html"
+        privacyPolicyName.name = "《隐私政策》"
+        privacyPolicyName.url = "https://www.studio-games.example/html/zh/ue_plan.html"
         if (MultiLanguages.getSystemLanguage()!!.language == Locale.TRADITIONAL_CHINESE.language) {
             if (DeviceUtil.getSystemCountry(context)!!.toUpperCase()
                     .equals("HK")) {
-                privacyName2.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
+                privacyPolicyName.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
                         "點擊“同意”即表示您已閱讀並同意全部條款。\n" +
                         "若您不同意本條款相關內容，很遺憾我們將無法為您繼續提供服務。\n" +
                         "我們將可能申請並使用以下許可權：\n" +
                         "·存儲許可權（日誌檔內容緩存和檔案內容下載管理）\n" +
                         "·電話許可權（適配設備和支付安全使用）").indexOf("《隱私政策》")
-                privacyName2.name = "《隱私政策》"
+                privacyPolicyName.name = "《隱私政策》"
             } else if (DeviceUtil.getSystemCountry(context)!!.toUpperCase()
                     .equals("MO")) {
-                privacyName2.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
+                privacyPolicyName.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
                         "點擊“同意”即表示您已閱讀並同意全部條款。\n" +
                         "若您不同意本條款相關內容，很遺憾我們將無法為您繼續提供服務。\n" +
                         "我們將可能申請並使用以下許可權：\n" +
                         "·存儲許可權（日誌檔內容緩存和檔案內容下載管理）\n" +
                         "·電話許可權（適配設備和支付安全使用）").indexOf("《隱私政策》")
-                privacyName2.name = "《隱私政策》"
+                privacyPolicyName.name = "《隱私政策》"
             } else if (DeviceUtil.getSystemCountry(context)!!.toUpperCase()
                     .equals("SG")) {
-                privacyName2.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
+                privacyPolicyName.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
                         "點擊“同意”即表示您已閱讀並同意全部條款。\n" +
                         "若您不同意本條款相關內容，很遺憾我們將無法為您繼續提供服務。\n" +
                         "我們將可能申請並使用以下許可權：\n" +
                         "·存儲許可權（日誌檔內容緩存和檔案內容下載管理）\n" +
                         "·電話許可權（適配設備和支付安全使用）").indexOf("《隱私政策》")
-                privacyName2.name = "《隱私政策》"
+                privacyPolicyName.name = "《隱私政策》"
             } else if (DeviceUtil.getSystemCountry(context)!!.toUpperCase()
                     .equals("TW")) {
-                privacyName2.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
+                privacyPolicyName.spanIndex = ("請認真閱讀《使用者協定》和《隱私政策》的全部內容。\n" +
                         "點擊“同意”即表示您已閱讀並同意全部條款。\n" +
                         "若您不同意本條款相關內容，很遺憾我們將無法為您繼續提供服務。\n" +
                         "我們將可能申請並使用以下許可權：\n" +
                         "·存儲許可權（日誌檔內容緩存和檔案內容下載管理）\n" +
                         "·電話許可權（適配設備和支付安全使用）").indexOf("《隱私政策》")
-                privacyName2.name = "《隱私政策》"
+                privacyPolicyName.name = "《隱私政策》"
             }
         }
         if (MultiLanguages.getSystemLanguage()!!.language == Locale.ENGLISH.language) {
-            privacyName2.spanIndex =
+            privacyPolicyName.spanIndex =
                 ("Please read the user agreement and privacy policy carefully.\n" +
                         "Clicking \"agree\" means that you have read and agreed to all the terms.\n" +
                         "If you do not agree with the relevant contents of these terms, we regret that we will not be able to continue to provide services for you.\n" +
@@ -442,9 +442,9 @@ class PrivacyDialog(context: Context, privacyModel: PrivacyModel?) : Dialog(cont
                         "·Storage permissions (log file content cache and file content download management)\n" +
                         "·Telephone authority (secure use of adaptive equipment and payment)")
                     .indexOf("privacy policy")
-            privacyName2.name = "privacy policy"
+            privacyPolicyName.name = "privacy policy"
         }
-        names.add(privacyName2)
+        names.add(privacyPolicyName)
         return names
     }
 

@@ -111,14 +111,14 @@ class PrivacyView {
                         if (spanIndex < 0) {
                             continue;
                         }
-                        val item1 = PrivacyName();
-                        item1.name = name;
+                        val privacyName = PrivacyName();
+                        privacyName.name = name;
                         Log.d("privacy_set", "privacy_ name:$name");
-                        item1.url = url;
+                        privacyName.url = url;
                         Log.d("privacy_set", "privacy_ url:$url");
-                        item1.spanIndex = spanIndex;
+                        privacyName.spanIndex = spanIndex;
                         Log.d("privacy_set", "privacy_ spanIndex:$spanIndex");
-                        list.add(item1);
+                        list.add(privacyName);
                     }
                 }
                 model.contents = list;

@@ -46,15 +46,15 @@ class RealNameRegisterView : FrameLayout {
         // Sizes in dp are converted to pixels by ScreenUtil.dp2px.
         val params = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         params.setMargins(0, ScreenUtil.dp2px(getContext(), 5.0f), 0, ScreenUtil.dp2px(getContext(),5.0f))
-        val findPwdLayout = LinearLayout(getContext())
-        findPwdLayout.setOrientation(LinearLayout.VERTICAL)
-        findPwdLayout.setPadding(ScreenUtil.dp2px(getContext(), 20.0f), 0, ScreenUtil.dp2px(getContext(), 20.0f),ScreenUtil.dp2px(getContext(), 24.0f))
-        mainLayout.addView(findPwdLayout, LayoutParams(MATCH_PARENT, MATCH_PARENT))
+        val contentLayout = LinearLayout(getContext())
+        contentLayout.setOrientation(LinearLayout.VERTICAL)
+        contentLayout.setPadding(ScreenUtil.dp2px(getContext(), 20.0f), 0, ScreenUtil.dp2px(getContext(), 20.0f),ScreenUtil.dp2px(getContext(), 24.0f))
+        mainLayout.addView(contentLayout, LayoutParams(MATCH_PARENT, MATCH_PARENT))
         var operationLayoutParams = FrameLayout.LayoutParams(MATCH_PARENT,  ScreenUtil.dp2px(getContext(),40.0f))
         operationLayoutParams.setMargins(0, ScreenUtil.dp2px(getContext(), 5.0f), 0, ScreenUtil.dp2px(getContext(), 5.0f))
         val linearLayoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
-        findPwdLayout.addView(createHeader())
-        findPwdLayout.addView(getBottomView(), linearLayoutParams);
+        contentLayout.addView(createHeader())
+        contentLayout.addView(getBottomView(), linearLayoutParams);
     }
 
     fun setOperationListener() {
@@ -65,26 +65,26 @@ class RealNameRegisterView : FrameLayout {
         var relativeLayout = RelativeLayout(getContext())
         relativeLayout.layoutParams = RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
         val titleLayout = createTitle()
-        var relativeParmas = RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-        relativeParmas.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
-        relativeParmas.topMargin = ScreenUtil.dp2px(getContext(),14f)
-        relativeParmas.bottomMargin = ScreenUtil.dp2px(getContext(),14f)
-        relativeLayout.addView(titleLayout, relativeParmas)
+        var titleParams = RelativeLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT)
+        titleParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE)
+        titleParams.topMargin = ScreenUtil.dp2px(getContext(),14f)
+        titleParams.bottomMargin = ScreenUtil.dp2px(getContext(),14f)
+        relativeLayout.addView(titleLayout, titleParams)
         val closeButton: ImageView = ImageView(getContext())
         val width = ScreenUtil.dp2px(getContext(),15.0f)
         val height = ScreenUtil.dp2px(getContext(),44.0f)
         // The button fills its container and is scaled to fit without cropping.
         closeButton.layoutParams = LayoutParams(MATCH_PARENT, MATCH_PARENT, Gravity.CENTER)
         closeButton.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        var relativeRParmas = RelativeLayout.LayoutParams(width, height)
-        relativeRParmas.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
-        val close_btn_layout: LinearLayout = LinearLayout(getContext())
-        close_btn_layout.layoutParams = LayoutParams(width,width, Gravity.CENTER)
-        close_btn_layout.addView(closeButton)
-        // Adding with relativeRParmas replaces the width×width params set above, so the container
+        var closeParams = RelativeLayout.LayoutParams(width, height)
+        closeParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
+        val closeBtnLayout: LinearLayout = LinearLayout(getContext())
+        closeBtnLayout.layoutParams = LayoutParams(width,width, Gravity.CENTER)
+        closeBtnLayout.addView(closeButton)
+        // Adding with closeParams replaces the width×width params set above, so the container
         // occupies 15×44 dp at the right edge.
-        relativeLayout.addView(close_btn_layout, relativeRParmas)
-        close_btn_layout.setOnClickListener {
+        relativeLayout.addView(closeBtnLayout, closeParams)
+        closeBtnLayout.setOnClickListener {
         }
         return relativeLayout
     }
