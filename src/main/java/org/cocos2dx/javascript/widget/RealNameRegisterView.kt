@@ -44,14 +44,10 @@ class RealNameRegisterView : FrameLayout {
         var mainLayout = FrameLayout(getContext())
         view.addView(mainLayout)
         // Sizes in dp are converted to pixels by ScreenUtil.dp2px.
-        val params = LayoutParams(MATCH_PARENT, WRAP_CONTENT)
-        params.setMargins(0, ScreenUtil.dp2px(getContext(), 5.0f), 0, ScreenUtil.dp2px(getContext(),5.0f))
         val contentLayout = LinearLayout(getContext())
         contentLayout.setOrientation(LinearLayout.VERTICAL)
         contentLayout.setPadding(ScreenUtil.dp2px(getContext(), 20.0f), 0, ScreenUtil.dp2px(getContext(), 20.0f),ScreenUtil.dp2px(getContext(), 24.0f))
         mainLayout.addView(contentLayout, LayoutParams(MATCH_PARENT, MATCH_PARENT))
-        var operationLayoutParams = FrameLayout.LayoutParams(MATCH_PARENT,  ScreenUtil.dp2px(getContext(),40.0f))
-        operationLayoutParams.setMargins(0, ScreenUtil.dp2px(getContext(), 5.0f), 0, ScreenUtil.dp2px(getContext(), 5.0f))
         val linearLayoutParams = FrameLayout.LayoutParams(MATCH_PARENT, WRAP_CONTENT);
         contentLayout.addView(createHeader())
         contentLayout.addView(getBottomView(), linearLayoutParams);
